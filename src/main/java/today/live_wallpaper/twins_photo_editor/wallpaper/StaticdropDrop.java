@@ -1,0 +1,32 @@
+package today.live_wallpaper.twins_photo_editor.wallpaper;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import java.util.Random;
+
+/**
+ * A drop that sits on the glass: it gets a random place on the screen and keeps it.
+ */
+public class StaticdropDrop {
+    private final Bitmap bitmap;
+    private final float x, y;
+
+    public StaticdropDrop(Bitmap bitmap, int height, int width) {
+        this.bitmap = bitmap;
+        Random rand = new Random();
+        x = rand.nextFloat() * width;
+        y = rand.nextFloat() * height;
+    }
+
+    /**
+     * A static drop does not fall, whatever the engine asks.
+     */
+    public void handleFalling(boolean isFalling) {
+    }
+
+    public void drawLeaf(Canvas canvas, Paint paint) {
+        canvas.drawBitmap(bitmap, x, y, paint);
+    }
+}
