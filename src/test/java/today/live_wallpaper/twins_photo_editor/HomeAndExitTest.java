@@ -88,7 +88,7 @@ public class HomeAndExitTest {
         assertEquals("market://details?id=best.birthdayphotoframe.Greetings", store.getDataString());
 
         home.findViewById(R.id.start_main).performClick();
-        Start.idle(1000);
+        Host.idle(1000);
         assertEquals(MainLaunchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         // Once both permissions are granted, the download starts.
@@ -103,7 +103,7 @@ public class HomeAndExitTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         home.adsFunctionality.join();
-        Start.idle(600);
+        Host.idle(600);
 
         assertTrue(new File(storage, ".ExampleAds/mainAds.txt").exists());
         assertTrue(new File(storage, ".ExampleDeveloper/exitAds.txt").exists());
@@ -171,10 +171,10 @@ public class HomeAndExitTest {
             writer.write("{\"exit_ads\":[{\"app_name_curve\":\"Fresh App\",\"app_icon_link_curve\":\"x\","
                     + "\"app_play_store_link_curve\":\"market://details?id=fresh\",\"version_number_curve\":2}]}");
         }
-        Start.idle(2000);
+        Host.idle(2000);
         assertEquals("Text Mirror Pip - Text Art, pictures editer", name(exit, R.id.name1o));
         HomeScreenActivity.exitThreadCompleted = true;
-        Start.idle(2600);
+        Host.idle(2600);
         assertEquals("Fresh App", name(exit, R.id.name1o));
         assertEquals("Birthday - Photo Frames,Greetings,cake with name", name(exit, R.id.name2o));
 

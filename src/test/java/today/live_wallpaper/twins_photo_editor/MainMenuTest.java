@@ -97,7 +97,7 @@ public class MainMenuTest {
         activity.findViewById(id).performClick();
         // The action waits for the bounce.
         assertNull(shadowOf(activity).peekNextStartedActivity());
-        Start.idle(1000);
+        Host.idle(1000);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -146,7 +146,7 @@ public class MainMenuTest {
 
         MainLaunchActivity menu = menu(true);
         menu.findViewById(R.id.frame_icon).performClick();
-        Start.idle(1000);
+        Host.idle(1000);
         ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());

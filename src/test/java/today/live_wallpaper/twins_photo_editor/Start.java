@@ -6,15 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,10 +48,10 @@ public class Start {
         for (int n = 1; next != null; n++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            idle(100);
+            Host.idle(100);
             System.out.println("Screen " + n + ": " + activity.getClass().getSimpleName());
-            save(draw(activity.getWindow().getDecorView()), n + "-" + activity.getClass().getSimpleName());
-            idle(2000);
+            save(Host.draw(activity.getWindow().getDecorView()), n + "-" + activity.getClass().getSimpleName());
+            Host.idle(2000);
             // Requests that no activity of this app answers, such as the permission prompt, are passed over.
             do {
                 next = shadowOf(app).getNextStartedActivity();
@@ -71,16 +68,6 @@ public class Start {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         save(surface.bitmap, "wallpaper");
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     static void save(Bitmap bitmap, String name) throws IOException {
