@@ -157,7 +157,7 @@ public class PhotoFrameService extends WallpaperService {
                 {
                     if(myleafList2.size()<MAX_SIZE)
                     {
-                        Fallindrops ie = new Fallindrops(getResources(), heightOfCanvas, widthOfCanvas, fallingdropFlag);
+                        Fallindrops ie = new Fallindrops(getResources(), widthOfCanvas, heightOfCanvas, fallingdropFlag);
                         myleafList2.add(ie);
                     }
                 }
