@@ -17,9 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import today.live_wallpaper.twins_photo_editor.appgallery.AppGallery;
@@ -52,6 +51,8 @@ public class GalleryShareTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Host.freshFileProvider();
+        // The host runs the gallery's background scan at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SplashScreen.interstitial = new InterstitialAd(RuntimeEnvironment.getApplication());
     }
 
@@ -64,14 +65,6 @@ public class GalleryShareTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    static void tapCell(RecyclerView grid, int position) {
-        View cell = grid.getLayoutManager().findViewByPosition(position);
-        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static GalleryShare2 share(Intent intent) {
@@ -90,7 +83,7 @@ public class GalleryShareTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(2, grid.getChildCount());
 
-        tapCell(grid, 0);
+        Host.tapItem(grid, 0);
         ShadowActivity.IntentForResult open = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(GalleryShare2.class.getName(), open.intent.getComponent().getClassName());
         assertEquals(101, open.requestCode);

@@ -27,6 +27,9 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,12 +83,7 @@ public class MirrorEditorTest {
     static void tapIcon(DisplayMirrorImage editor, int tool, int strip, int position) {
         editor.findViewById(tool).performClick();
         Host.idle(1000);
-        RecyclerView icons = editor.findViewById(strip);
-        View item = icons.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        icons.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        icons.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.tapItem((RecyclerView) editor.findViewById(strip), position);
         Host.idle(1000);
     }
 
@@ -187,7 +185,7 @@ public class MirrorEditorTest {
     }
 
     @Test
-    public void saveWritesTheSquareAndOpensTheShareScreenAndBackCloses() {
+    public void saveWritesTheSquareAndOpensTheShareScreenAndBackCloses() throws IOException {
         DisplayMirrorImage editor = open();
         Bitmap shown = square(editor);
         editor.findViewById(R.id.save_layout).performClick();
@@ -196,6 +194,11 @@ public class MirrorEditorTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Twins Photo Editor").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Image-\\d+\\.jpg"));
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(saved[0])) {
+            in.read(head);
+        }
+        assertEquals("\u0089PNG", new String(head, StandardCharsets.ISO_8859_1));
         Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(shown.getWidth(), file.getWidth());
         assertColour(shown.getPixel(5, shown.getHeight() / 2), file.getPixel(5, file.getHeight() / 2));

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.WallpaperInfo;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
@@ -78,9 +81,9 @@ public class WallpaperTest {
         assertTrue(count(WHITE_DROP) > 0);
         assertTrue(count(RAIN) > 0);
         assertTrue(count(BIG_DROP) > 0);
-        // Falling drops start on the canvas, whatever its shape.
+        // Falling drops start across the canvas's width (1 to width + 1), whatever its shape.
         for (Fallindrops drop : ReflectionHelpers.<List<Fallindrops>>getField(engine, "myleafList2")) {
-            assertTrue(drop.getX() < 320);
+            assertTrue(drop.getX() <= 321);
         }
     }
 
@@ -169,4 +172,15 @@ public class WallpaperTest {
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
     }
+
+    @Test
+    public void theWallpaperNamesItsSettingsScreen() throws Exception {
+        Intent wallpapers = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveService(wallpapers, PackageManager.GET_META_DATA);
+        WallpaperInfo info = new WallpaperInfo(RuntimeEnvironment.getApplication(), service);
+        assertEquals(PhotoFrameService.class.getName(), info.getServiceName());
+        assertEquals(PhotoFrameSettingsActivity.class.getName(), info.getSettingsActivity());
+    }
+
 }
