@@ -51,7 +51,7 @@ public class AdsFunctionality extends Thread {
             byte[][] exitIcons = downloadIcons(server, allApps, chosen.getJSONArray("exit"));
             writeAds(allApps, chosen.getJSONArray("main"), mainIcons, new File(storage, ".ExampleAds"), "mainAds.txt", "main_ads");
             writeAds(allApps, chosen.getJSONArray("exit"), exitIcons, new File(storage, ".ExampleDeveloper"), "exitAds.txt", "exit_ads");
-        } catch (IOException | JSONException | RuntimeException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             return;
         }
