@@ -26,8 +26,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.InterstitialAd;
-
 import java.util.List;
 
 import org.junit.Before;
@@ -51,7 +49,8 @@ public class WallpaperTest {
     @Before
     public void noPictureSetYet() {
         PhotoFrameService.bgBitmap = null;
-        SplashScreen.interstitial = new InterstitialAd(RuntimeEnvironment.getApplication());
+        // The system's wallpaper picker opens the settings in a process where no splash has run.
+        SplashScreen.interstitial = null;
     }
 
     void run(int frames) {
@@ -167,7 +166,9 @@ public class WallpaperTest {
         sharing.performClick(settings.getPreferenceScreen());
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Twins Photo Editor: https://"));
 
         settings.onBackPressed();
         assertTrue(settings.isFinishing());

@@ -40,8 +40,9 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
 
     /**
      * Shows the shared interstitial only in two cases: the timer has not completed and no ad has
-     * been shown yet, or the timer has completed after at least one ad. Otherwise the screen
-     * finishes at once. In those two cases a null interstitial returns without finishing.
+     * been shown yet, or the timer has completed after at least one ad. Otherwise, or with no
+     * interstitial (the system's wallpaper picker may open this screen before any splash), the
+     * screen finishes at once.
      */
     private void displayInterstitial() {
         // Initialize an Advertisement Listener
@@ -70,6 +71,7 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
         if (SplashScreen.timeCompleted == false && SplashScreen.adCount == 0
                 || SplashScreen.timeCompleted == true && SplashScreen.adCount > 0) {
             if (SplashScreen.interstitial == null) {
+                passActivity();
                 return;
             }
             if (SplashScreen.interstitial.isLoaded()) {
