@@ -45,6 +45,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -235,9 +236,9 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image1Matrix.getValues(matrixValues);
-                            // The test offset is image1's current x translation plus the drag
-                            // distance since ACTION_DOWN. The move is applied only while that sum
+                            image1SavedMatrix.getValues(matrixValues);
+                            // The test offset is image1's x translation at ACTION_DOWN plus the
+                            // drag distance since then. The move is applied only while that sum
                             // stays between -screenWidthPixels/1.92 and 0. On a 1080-pixel-wide
                             // screen the floor is -562.5. Outside that band neither matrix
                             // changes, so both images stay where the last accepted move put them.
@@ -308,11 +309,11 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image1Matrix.getValues(matrixValues);
+                            image1SavedMatrix.getValues(matrixValues);
                             // This is the same band test as the image1 handler, but with the drag
                             // reversed, because here image1 is the partner and moves against the
-                            // finger. The test always reads image1Matrix, even though image2 is
-                            // the one being touched.
+                            // finger. The test always reads image1's saved matrix, even though
+                            // image2 is the one being touched.
                             if((matrixValues[Matrix.MTRANS_X] - event.getX() + downPoint.x) <= 0) {
                                 if (((matrixValues[Matrix.MTRANS_X] - event.getX() + downPoint.x) >= (-screenWidthPixels/1.92))) {
                                     image1Matrix.set(image1SavedMatrix);
@@ -408,11 +409,11 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image3Matrix.getValues(matrixValues);
+                            image3SavedMatrix.getValues(matrixValues);
                             if((matrixValues[Matrix.MTRANS_Y]+event.getY()-downPoint.y) <= 0) {
                                 // The vertical band runs from -screenHeightPixels/3.416 to 0,
                                 // about -562.1 to 0 on a 1920-pixel-high screen. The band is
-                                // always tested against image3Matrix.
+                                // always tested against image3's saved matrix.
                                 if (((matrixValues[Matrix.MTRANS_Y] + event.getY() - downPoint.y)) >= (-screenHeightPixels/3.416)) {
                                     image3Matrix.set(image3SavedMatrix);
                                     image3Matrix.postTranslate(0,(event.getY() - downPoint.y));
@@ -470,7 +471,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image3Matrix.getValues(matrixValues);
+                            image3SavedMatrix.getValues(matrixValues);
                             if((matrixValues[Matrix.MTRANS_Y] - event.getY() + downPoint.y) <= 0) {
                                 if (((matrixValues[Matrix.MTRANS_Y] - event.getY() + downPoint.y) >= (-screenHeightPixels/3.416))) {
                                     image3Matrix.set(image3SavedMatrix);
@@ -540,7 +541,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image1Matrix.getValues(matrixValues);
+                            image1SavedMatrix.getValues(matrixValues);
                             if((matrixValues[Matrix.MTRANS_X]+event.getX()-downPoint.x) <= 0) {
                                 if (((matrixValues[Matrix.MTRANS_X] + event.getX() - downPoint.x)) >= (-screenWidthPixels/1.92)) {
                                     image1Matrix.set(image1SavedMatrix);
@@ -603,7 +604,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image1Matrix.getValues(matrixValues);
+                            image1SavedMatrix.getValues(matrixValues);
                             if((matrixValues[Matrix.MTRANS_X] - event.getX() + downPoint.x) <= 0) {
                                 if (((matrixValues[Matrix.MTRANS_X] - event.getX() + downPoint.x) >= (-screenWidthPixels/1.92))) {
                                     image1Matrix.set(image1SavedMatrix);
@@ -673,7 +674,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image3Matrix.getValues(matrixValues);
+                            image3SavedMatrix.getValues(matrixValues);
                             if((matrixValues[Matrix.MTRANS_Y]+event.getY()-downPoint.y) <= 0) {
                                 if (((matrixValues[Matrix.MTRANS_Y] + event.getY() - downPoint.y)) >= (-screenHeightPixels/3.416)) {
                                     image3Matrix.set(image3SavedMatrix);
@@ -734,7 +735,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image3Matrix.getValues(matrixValues);
+                            image3SavedMatrix.getValues(matrixValues);
                             if((matrixValues[Matrix.MTRANS_Y] - event.getY() + downPoint.y) <= 0) {
                                 if (((matrixValues[Matrix.MTRANS_Y] - event.getY() + downPoint.y) >= (-screenHeightPixels/3.416))) {
                                     image3Matrix.set(image3SavedMatrix);
@@ -802,7 +803,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image3Matrix.getValues(matrixValues);
+                            image3SavedMatrix.getValues(matrixValues);
                             if((matrixValues[Matrix.MTRANS_Y]+event.getY()-downPoint.y) <= 0) {
                                 if (((matrixValues[Matrix.MTRANS_Y] + event.getY() - downPoint.y)) >= (-screenHeightPixels/3.416)) {
                                     image3Matrix.set(image3SavedMatrix);
@@ -861,7 +862,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchState == DRAG) {
-                            image3Matrix.getValues(matrixValues);
+                            image3SavedMatrix.getValues(matrixValues);
                             if((matrixValues[Matrix.MTRANS_Y] - event.getY() + downPoint.y) <= 0) {
                                 if (((matrixValues[Matrix.MTRANS_Y] - event.getY() + downPoint.y) >= (-screenHeightPixels/3.416))) {
                                     image3Matrix.set(image3SavedMatrix);
@@ -918,6 +919,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
         // the ad.
         if ((SplashScreen.timeCompleted == false && SplashScreen.adCount==0) || (SplashScreen.timeCompleted == true && SplashScreen.adCount>0)) {
                 if (SplashScreen.interstitial==null){
+                    passActivity();
                     return;
                 }if (SplashScreen.interstitial.isLoaded()) {
                     SplashScreen.interstitial.show();
@@ -1234,7 +1236,8 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
     }
 
     /**
-     * Writes the bitmap under a "Twins Photo Editor" folder and then starts the share flow.
+     * Writes the bitmap under a "Twins Photo Editor" folder and then starts the share flow; a
+     * failed write only says so.
      * External storage is used when it is mounted; otherwise the app's private files directory is
      * used.
      */
@@ -1253,19 +1256,19 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
         n = generator.nextInt(n);
         String fname = "Image-" + n + ".jpg";
         fileeee=new File(myDir,fname);
-        // A file that already has the chosen name is deleted first, so two saves that draw the
-        // same number keep only the later image.
-        if (fileeee.exists()) {
-            if (fileeee.delete()) System.out.println("");
+        // A name that an earlier save already has is drawn again, so no saved image is lost.
+        while (fileeee.exists()) {
+            fileeee = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
         }
-        try {
-            FileOutputStream out = new FileOutputStream(fileeee);
+        try (FileOutputStream out = new FileOutputStream(fileeee)) {
             // The bitmap is written as PNG, which ignores the quality value of 100.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
+            // Nothing was saved, so nothing is shared.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "The picture could not be saved", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // The scan adds the new file to the media store, so gallery apps can list it.

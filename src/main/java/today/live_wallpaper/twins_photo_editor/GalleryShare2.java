@@ -49,8 +49,8 @@ public class GalleryShare2 extends Activity {
     ImageView imageView;
     TextView nameText;
     /**
-     * Static, so it outlives this activity and keeps the last decoded image. The wallpaper branch
-     * hands it on to PhotoFrameService.
+     * Static, so it outlives this activity and keeps the last decoded image, or none after a failed
+     * decode. The wallpaper branch hands it on to PhotoFrameService.
      */
     public static Bitmap photoshare;
     Uri imageUri;
@@ -106,7 +106,7 @@ public class GalleryShare2 extends Activity {
                     passActivity();
                 }
             } else {
-                return;
+                passActivity();
             }
         } else {
             passActivity();
@@ -347,14 +347,14 @@ public class GalleryShare2 extends Activity {
                 R.anim.btn_bounce);
 
         String fileuriPath = getIntent().getStringExtra("uripath");
-        imageUri = Uri.parse(fileuriPath);
+        imageUri = fileuriPath != null ? Uri.parse(fileuriPath) : null;
         imageView = (ImageView) findViewById(R.id.pager);
         Typeface typeFace = Typeface.createFromAsset(getAssets(),
                 "JosefinSans-Regular.ttf");
         nameText.setTypeface(typeFace);
 
-        // On IOException photoshare keeps whatever it held before, so the view may show an earlier
-        // image.
+        // On IOException photoshare is emptied, so neither the view nor the wallpaper gets an
+        // earlier image.
         if (fileuriPath != null) {
             try {
                 photoshare = MediaStore.Images.Media.getBitmap(
@@ -362,13 +362,14 @@ public class GalleryShare2 extends Activity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                photoshare = null;
             }
             imageView.setImageBitmap(photoshare);
         }
 
         // Without the "delete" extra set to true, the icon stays hidden. INVISIBLE keeps its
         // layout space.
-        boolean show = getIntent().getExtras().getBoolean("delete");
+        boolean show = getIntent().getBooleanExtra("delete", false);
         ImageView deleteIcon = (ImageView) findViewById(R.id.ic_delete);
 
         if (!show) {
@@ -394,12 +395,11 @@ public class GalleryShare2 extends Activity {
                     public void onClick(View v) {
 
                         // Deletes the file named by the "filepath" extra. Only when that file
-                        // existed does the caller get result code 101 with "deleted" set to true,
-                        // and this screen closes. Either way the dialog is dismissed.
+                        // was deleted does the caller get result code 101 with "deleted" set to
+                        // true, and this screen closes. Either way the dialog is dismissed.
                         final String filepath = getIntent().getStringExtra("filepath");
                         final File f = new File(filepath);
-                        if (f.exists()) {
-                            f.delete();
+                        if (f.delete()) {
                             Intent resultIntent = new Intent();
                             resultIntent.putExtra("deleted", true);
                             setResult(101, resultIntent);

@@ -255,7 +255,7 @@ public class HomeScreenActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0) {
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
                 }
             } finally {
                 try {

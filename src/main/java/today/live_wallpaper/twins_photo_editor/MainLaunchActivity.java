@@ -132,8 +132,10 @@ public class MainLaunchActivity extends Activity implements Animation.AnimationL
         // goes straight on. If an ad is loaded, navigation waits for onAdClosed.
         if ((!SplashScreen.timeCompleted && SplashScreen.adCount == 0) || (SplashScreen.timeCompleted && SplashScreen.adCount > 0)) {
 
-            if(SplashScreen.interstitial==null)
+            if(SplashScreen.interstitial==null) {
+                passActivity();
                 return;
+            }
 
             if (SplashScreen.interstitial.isLoaded()) {
                 SplashScreen.interstitial.show();
@@ -228,14 +230,18 @@ public class MainLaunchActivity extends Activity implements Animation.AnimationL
             if (requestCode == IMAGE_FROM_GALLERY) {
                 Uri selectedImage = data.getData();
                 // The picked content URI is resolved to a file path through the DATA column,
-                // because the decode and ExifInterface calls below need a path.
+                // because the decode and ExifInterface calls below need a path. A picture with no
+                // such path opens nothing.
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePath, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePath[0]);
-                imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                imagePath = null;
+                if (cursor != null) {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePath[0]);
+                    imagePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
 
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -255,6 +261,10 @@ public class MainLaunchActivity extends Activity implements Animation.AnimationL
                 options.inSampleSize = calculateImageSize(options, desireSize);
                 options.inJustDecodeBounds = false;
                 finalBitmap = BitmapFactory.decodeFile(imagePath, options);
+                if (finalBitmap == null) {
+                    Toast.makeText(getApplicationContext(), "Sorry.. this picture cannot be opened", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // If EXIF reading or rotation throws, finalBitmap keeps the unrotated decode and
                 // the flow still continues to DisplayMirrorImage.
                 try {
@@ -314,13 +324,14 @@ public class MainLaunchActivity extends Activity implements Animation.AnimationL
     }
 
     /**
-     * All five buttons share this listener, so the action comes from pendingAction rather than
-     * from which animation finished. The click only records the action. The work starts after the
+     * All five buttons share this listener, so the action comes from the animation that finished,
+     * each button having its own. The click only records the action. The work starts after the
      * bounce ends.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        switch (pendingAction) {
+        switch (animation == oneAnimation ? 1 : animation == threeAnimation ? 3 : animation == fourAnimation ? 4
+                : animation == fiveAnimation ? 5 : animation == twoAnimation ? 6 : pendingAction) {
             case 1:
                 permissionval = 1;
                 if (ActivityCompat.checkSelfPermission(MainLaunchActivity.this, Manifest.permission

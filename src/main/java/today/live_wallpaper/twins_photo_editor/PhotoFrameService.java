@@ -213,9 +213,8 @@ public class PhotoFrameService extends WallpaperService {
             SurfaceHolder holder = getSurfaceHolder();
 
             Canvas c = null;
-            // The next DRAW_MSG is queued only after a frame is posted. Any exception in this
-            // block, such as a null canvas from lockCanvas, ends the loop until onSurfaceCreated
-            // posts again.
+            // A locked canvas is always posted, and the next DRAW_MSG is queued even when a frame
+            // fails, such as on a null canvas from lockCanvas.
             try{
                 holder = getSurfaceHolder();
                 c = holder.lockCanvas();
@@ -248,10 +247,13 @@ public class PhotoFrameService extends WallpaperService {
                     e1.handleFalling(true);
                     e1.drawLeaf(c,paint);
                 }
-                holder.unlockCanvasAndPost(c);
+            }catch (Exception e){
+            }finally {
+                if (c != null) {
+                    holder.unlockCanvasAndPost(c);
+                }
                 // interval is 0, so the next frame is queued at once; lockCanvas sets the pace.
                 mHandler.sendEmptyMessageDelayed(DRAW_MSG, interval);
-            }catch (Exception e){
             }
         }
 

@@ -2,6 +2,7 @@ package today.live_wallpaper.twins_photo_editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,11 @@ public class GalleryShareTest {
         shadowOf(gallery).receiveResult(open.intent, 101, shadowOf(share).getResultIntent());
         Host.idle(500);
         assertEquals(1, grid.getAdapter().getItemCount());
+
+        // With no interstitial made at all, a tap still opens the picture.
+        SplashScreen.interstitial = null;
+        Host.tapItem(grid, 0);
+        assertEquals(GalleryShare2.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -154,5 +160,22 @@ public class GalleryShareTest {
 
         share.onBackPressed();
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsNeitherShownNorSetAsWallpaper() throws IOException {
+        savePicture("Image-7.jpg", Color.MAGENTA);
+        share(new Intent().putExtra("uripath", "content://today.live_wallpaper.twins_photo_editor.fileprovider/saved/Image-7.jpg"));
+        GalleryShare2 gone = share(new Intent().putExtra("uripath", "content://today.live_wallpaper.twins_photo_editor.fileprovider/saved/Image-8.jpg"));
+        assertNull(((BitmapDrawable) ((ImageView) gone.findViewById(R.id.pager)).getDrawable()).getBitmap());
+        PhotoFrameService.bgBitmap = null;
+        gone.findViewById(R.id.setwall_layout).performClick();
+        assertNull(PhotoFrameService.bgBitmap);
+
+        // Opened with no picture at all it still opens, and with no interstitial made Back closes it.
+        SplashScreen.interstitial = null;
+        GalleryShare2 none = share(new Intent());
+        none.onBackPressed();
+        assertTrue(none.isFinishing());
     }
 }

@@ -156,12 +156,22 @@ public class MainMenuTest {
         assertEquals(200, MainLaunchActivity.finalBitmap.getWidth());
         assertEquals(400, MainLaunchActivity.finalBitmap.getHeight());
         assertEquals(DisplayMirrorImage.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        // A picture that the media store has no file for opens nothing.
+        MediaStoreProvider.path = null;
+        shadowOf(menu).clearNextStartedActivities();
+        shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2")));
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertEquals("Sorry.. this picture cannot be opened", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theOtherButtonsOpenCreationsSettingsStoreAndShare() {
         MainLaunchActivity menu = menu(true);
         assertEquals(AppGallery.class.getName(), tap(menu, R.id.creations_icon).getComponent().getClassName());
+        // With no interstitial made at all, the buttons still open their screens.
+        SplashScreen.interstitial = null;
         assertEquals(PhotoFrameSettingsActivity.class.getName(), tap(menu, R.id.more_icon).getComponent().getClassName());
 
         Intent rate = tap(menu, R.id.rate_icon);

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MirrorEditorTest {
@@ -212,5 +213,37 @@ public class MirrorEditorTest {
         DisplayMirrorImage other = open();
         other.onBackPressed();
         assertTrue(other.isFinishing());
+
+        // With no interstitial made at all, Back still closes.
+        SplashScreen.interstitial = null;
+        DisplayMirrorImage noAds = open();
+        noAds.onBackPressed();
+        assertTrue(noAds.isFinishing());
+    }
+
+    @Test
+    public void aFailedWriteOpensNothingAndASaveKeepsEveryEarlierPicture() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Twins Photo Editor");
+        // A file where the folder should be: the picture cannot be written.
+        assertTrue(folder.createNewFile());
+        DisplayMirrorImage editor = open();
+        editor.findViewById(R.id.save_layout).performClick();
+        Host.idle(1000);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+
+        // Every name but one is taken by an earlier save.
+        assertTrue(folder.delete() && folder.mkdir());
+        for (int n = 0; n < 10000; n++) {
+            assertTrue(n == 5000 || new File(folder, "Image-" + n + ".jpg").createNewFile());
+        }
+        editor.findViewById(R.id.save_layout).performClick();
+        Host.idle(1000);
+        assertTrue(new File(folder, "Image-5000.jpg").length() > 0);
+        for (File earlier : folder.listFiles()) {
+            assertTrue(earlier.getName().equals("Image-5000.jpg") || earlier.length() == 0);
+        }
+        assertTrue(editor.isFinishing());
     }
 }

@@ -82,11 +82,12 @@ public class AppGallery extends Activity {
         }
 
         // An ad is shown only before the timer completes while no ad has been shown, or after it
-        // completes once at least one has. Otherwise the image opens at once. When this branch is
-        // taken with no interstitial object, nothing opens.
+        // completes once at least one has. Otherwise, or with no interstitial object, the image
+        // opens at once.
         if ((!SplashScreen.timeCompleted && SplashScreen.adCount == 0) || (SplashScreen.timeCompleted && SplashScreen.adCount > 0)) {
 
             if (SplashScreen.interstitial == null) {
+                passActivity(index);
                 return;
             }
             if (SplashScreen.interstitial.isLoaded()) {

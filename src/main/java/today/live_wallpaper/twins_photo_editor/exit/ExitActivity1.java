@@ -157,14 +157,14 @@ public class ExitActivity1 extends Activity {
 
             nextView.name.setText(exitAdsDataFromPhoneArrayList.get(i).getAppName());
 
-            // The listener reads the list when clicked, not when bound. After a reload, the tile
-            // opens the new entry at that index.
-            final int myIndex = i;
+            // The listener keeps the entry it was bound with, so a tile that a shorter reload
+            // leaves as it was still opens the app it shows.
+            final AdsData shownAd = exitAdsDataFromPhoneArrayList.get(i);
             nextView.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Uri uri = Uri.parse(exitAdsDataFromPhoneArrayList.get(myIndex).getAppPlayStoreLink());
+                        Uri uri = Uri.parse(shownAd.getAppPlayStoreLink());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(uri);
                         startActivity(intent);
@@ -178,7 +178,7 @@ public class ExitActivity1 extends Activity {
 
     /**
      * Returns the file's lines joined with the line breaks removed, or "" when the file does not
-     * exist. On a read error, the builder keeps only its last character.
+     * exist or cannot be read.
      */
     public String getSelectedAdsDataFromPhone() {
 
@@ -201,7 +201,7 @@ public class ExitActivity1 extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
             if (fileContent.length() > 0) {
-                fileContent.delete(0, fileContent.length() - 1);
+                fileContent.delete(0, fileContent.length());
             }
         } finally {
             try {

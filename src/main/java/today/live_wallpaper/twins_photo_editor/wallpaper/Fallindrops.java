@@ -146,7 +146,7 @@ public class Fallindrops {
 			}
 			counterWaterDrop += 2;
 			if (y >= heightBound) {
-				y = rawX;
+				y = rawY;
 				setImageN0(0);
 			}
 
