@@ -21,10 +21,10 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.Random;
 
-import today.live_wallpaper.twins_photo_editor.wallpaper.Fallindrops;
+import today.live_wallpaper.twins_photo_editor.wallpaper.FallingDrop;
 import today.live_wallpaper.twins_photo_editor.wallpaper.PhotoFrameParticles;
 import today.live_wallpaper.twins_photo_editor.wallpaper.Rain;
-import today.live_wallpaper.twins_photo_editor.wallpaper.StaticdropDrop;
+import today.live_wallpaper.twins_photo_editor.wallpaper.StaticDrop;
 
 /**
  * Live wallpaper service: the engine draws the static background photo, then layers falling drops,
@@ -73,12 +73,12 @@ public class PhotoFrameService extends WallpaperService {
 
         private int                 fallingamount;
         private int                 staticamount;
-        private String fallingdropFlag;
-        private String colorFlag1;
-        private Bitmap              bitmap3, bitmap4, bitmap5;
-        private ArrayList<Fallindrops> myleafList2;
-        private ArrayList<StaticdropDrop> myleafList3;
-        private ArrayList<Rain> myleafList;
+        private String fallingDropSelection;
+        private String staticDropSelection;
+        private Bitmap              rainBitmap, smallStaticDropBitmap, bigStaticDropBitmap;
+        private ArrayList<FallingDrop> fallingDrops;
+        private ArrayList<StaticDrop> staticDrops;
+        private ArrayList<Rain> rainDrops;
         boolean showFallingDrops;
         boolean showStaticDrops;
         boolean showRain;
@@ -144,7 +144,7 @@ public class PhotoFrameService extends WallpaperService {
             // This adds one per frame and wraps to 0 at 10000. onCreate starts it at -1, so the
             // first frame sees 0 and spawns at once. Because 10000 is a multiple of 5, the wrap
             // keeps the every-5th-frame spawn rhythm.
-            count = ++count;
+            count++;
             if(count>=10000)
             {
                 count = 0;
@@ -155,10 +155,10 @@ public class PhotoFrameService extends WallpaperService {
                 // MAX_SIZE (101).
                 if(count%5==0)
                 {
-                    if(myleafList2.size()<MAX_SIZE)
+                    if(fallingDrops.size()<MAX_SIZE)
                     {
-                        Fallindrops ie = new Fallindrops(getResources(), widthOfCanvas, heightOfCanvas, fallingdropFlag);
-                        myleafList2.add(ie);
+                        FallingDrop ie = new FallingDrop(getResources(), widthOfCanvas, heightOfCanvas, fallingDropSelection);
+                        fallingDrops.add(ie);
                     }
                 }
             }
@@ -166,10 +166,10 @@ public class PhotoFrameService extends WallpaperService {
             {
                 if(count%5==0)
                 {
-                    if(myleafList.size()<MAX_SIZE)
+                    if(rainDrops.size()<MAX_SIZE)
                     {
-                        Rain ie = new Rain(bitmap3, heightOfCanvas, widthOfCanvas);
-                        myleafList.add(ie);
+                        Rain ie = new Rain(rainBitmap, heightOfCanvas, widthOfCanvas);
+                        rainDrops.add(ie);
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class PhotoFrameService extends WallpaperService {
 
                 if(count%5==0)
                 {
-                    if(myleafList3.size()<MAX_SIZE)
+                    if(staticDrops.size()<MAX_SIZE)
                     {
                         Bitmap img = null;
                         Random r = new Random();
@@ -186,27 +186,27 @@ public class PhotoFrameService extends WallpaperService {
                         // With "0", nextInt(2) + 1 gives 1 or 2 with equal odds: 2 picks the big
                         // drop and 1 the small one. "1" is always big and "2" always small. Any
                         // other value passes a null image.
-                        if(colorFlag1.equals("0"))
+                        if(staticDropSelection.equals("0"))
                         {
                             switch (r.nextInt(2) + 1)
                             {
                                 case 2:
-                                    img = bitmap5;
+                                    img = bigStaticDropBitmap;
                                     break;
                                 default:
-                                    img = bitmap4;
+                                    img = smallStaticDropBitmap;
                             }
                         }
-                        else if(colorFlag1.equals("1"))
+                        else if(staticDropSelection.equals("1"))
                         {
-                            img = bitmap5;
+                            img = bigStaticDropBitmap;
                         }
-                        else if(colorFlag1.equals("2"))
+                        else if(staticDropSelection.equals("2"))
                         {
-                            img = bitmap4;
+                            img = smallStaticDropBitmap;
                         }
-                        StaticdropDrop ie = new StaticdropDrop(img, heightOfCanvas, widthOfCanvas);
-                        myleafList3.add(ie);
+                        StaticDrop ie = new StaticDrop(img, heightOfCanvas, widthOfCanvas);
+                        staticDrops.add(ie);
                     }
                 }
             }
@@ -223,29 +223,29 @@ public class PhotoFrameService extends WallpaperService {
                 drawBackground(c);
                 // Only the first fallingamount drops are advanced and drawn. The list can hold
                 // more, so lowering the preference needs no clearing.
-                int j = Math.min(fallingamount,myleafList2.size());
+                int j = Math.min(fallingamount,fallingDrops.size());
                 for(int i=0; i<j;i++)
                 {
-                    Fallindrops e1 = (Fallindrops) myleafList2.get(i);
+                    FallingDrop e1 = fallingDrops.get(i);
                     e1.handleFalling(true);
-                    e1.drawLeaf(c,paint);
+                    e1.draw(c,paint);
                 }
 
-                int b = Math.min(staticamount,myleafList3.size());
+                int b = Math.min(staticamount,staticDrops.size());
                 for(int i=0; i<b;i++)
                 {
-                    StaticdropDrop e1 = (StaticdropDrop) myleafList3.get(i);
+                    StaticDrop e1 = staticDrops.get(i);
                     e1.handleFalling(true);
-                    e1.drawLeaf(c,paint);
+                    e1.draw(c,paint);
                 }
 
                 // Rain draws at most 100 of its up to 101 entries.
-                int d = Math.min(100,myleafList.size());
+                int d = Math.min(100,rainDrops.size());
                 for(int i=0; i< d;i++)
                 {
-                    Rain e1 = (Rain) myleafList.get(i);
+                    Rain e1 = rainDrops.get(i);
                     e1.handleFalling(true);
-                    e1.drawLeaf(c,paint);
+                    e1.draw(c,paint);
                 }
             }catch (Exception e){
             }finally {
@@ -268,13 +268,13 @@ public class PhotoFrameService extends WallpaperService {
         @Override
         public void onCreate(final SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            myleafList2 = new ArrayList<Fallindrops>();
-            myleafList3 = new ArrayList<StaticdropDrop>();
-            myleafList = new ArrayList<Rain>();
+            fallingDrops = new ArrayList<FallingDrop>();
+            staticDrops = new ArrayList<StaticDrop>();
+            rainDrops = new ArrayList<Rain>();
 
-            bitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.raindrops_wallpaper_rainimage);
-            bitmap5 = BitmapFactory.decodeResource(getResources(), R.drawable.staticraindrop_big);
-            bitmap4 = BitmapFactory.decodeResource(getResources(), R.drawable.staticraindrop_small);
+            rainBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.raindrops_wallpaper_rainimage);
+            bigStaticDropBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.staticraindrop_big);
+            smallStaticDropBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.staticraindrop_small);
             mImage[0] = BitmapFactory.decodeResource(getResources(), R.drawable.firstfallin_drop1);
             mImage[1] = BitmapFactory.decodeResource(getResources(), R.drawable.firstfallin_drop2);
             mImage[2] = BitmapFactory.decodeResource(getResources(), R.drawable.firstfallin_drop3);
@@ -300,12 +300,12 @@ public class PhotoFrameService extends WallpaperService {
             // 30 static drops.
             fallingamount = Integer
                     .parseInt(prefs.getString("fallingdrop_number", "10"));
-            this.fallingdropFlag = prefs.getString("drop_selection","0");
+            this.fallingDropSelection = prefs.getString("drop_selection","0");
             showFallingDrops = prefs.getBoolean("showfallingdrops", true);
             staticamount = Integer
                     .parseInt(prefs.getString("staticdrop_number", "30"));
             showStaticDrops = prefs.getBoolean("showstaticdrops", true);
-            colorFlag1 = prefs.getString("static_drop_selection","0");
+            staticDropSelection = prefs.getString("static_drop_selection","0");
             showRain = prefs.getBoolean("showrain", true);
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -377,32 +377,32 @@ public class PhotoFrameService extends WallpaperService {
             } else if (key.equals("staticdrop_number")) {
                 staticamount = Integer.parseInt(sharedPreferences.getString(key, "30"));
             } else if (key.equals("drop_selection")) {
-                fallingdropFlag = sharedPreferences.getString(key, "0");
+                fallingDropSelection = sharedPreferences.getString(key, "0");
                 // Drops already made keep the old selection, so the list is emptied and refills
                 // with the new one.
-                myleafList2.removeAll(myleafList2);
+                fallingDrops.removeAll(fallingDrops);
             } else if (key.equals("showfallingdrops")) {
                 showFallingDrops = sharedPreferences.getBoolean(key, true);
                 // Turning the effect on keeps the list. Turning it off empties it, so re-enabling
                 // starts from no drops.
                 if(showFallingDrops)
                     return;
-                myleafList2.removeAll(myleafList2);
+                fallingDrops.removeAll(fallingDrops);
             } else if (key.equals("showstaticdrops")) {
                 showStaticDrops = sharedPreferences.getBoolean(key, true);
                 if(showStaticDrops)
                     return;
-                myleafList3.removeAll(myleafList3);
+                staticDrops.removeAll(staticDrops);
             } else if (key.equals("static_drop_selection")) {
-                colorFlag1 = sharedPreferences.getString(key,"0");
+                staticDropSelection = sharedPreferences.getString(key,"0");
                 // Existing static drops hold their old images, so they are dropped and rebuilt
                 // with the new colour choice.
-                myleafList3.removeAll(myleafList3);
+                staticDrops.removeAll(staticDrops);
             } else if (key.equals("showrain")) {
                 showRain = sharedPreferences.getBoolean(key, true);
                 if(showRain)
                     return;
-                myleafList.removeAll(myleafList);
+                rainDrops.removeAll(rainDrops);
             } else {
                 return;
             }

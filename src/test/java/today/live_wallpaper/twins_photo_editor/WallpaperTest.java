@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import today.live_wallpaper.twins_photo_editor.wallpaper.Fallindrops;
+import today.live_wallpaper.twins_photo_editor.wallpaper.FallingDrop;
 import today.live_wallpaper.twins_photo_editor.wallpaper.PhotoFrameSettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class WallpaperTest {
         assertTrue(count(RAIN) > 0);
         assertTrue(count(BIG_DROP) > 0);
         // Falling drops start across the canvas's width (1 to width + 1), whatever its shape.
-        for (Fallindrops drop : ReflectionHelpers.<List<Fallindrops>>getField(engine, "myleafList2")) {
+        for (FallingDrop drop : ReflectionHelpers.<List<FallingDrop>>getField(engine, "fallingDrops")) {
             assertTrue(drop.getX() <= 321);
         }
     }

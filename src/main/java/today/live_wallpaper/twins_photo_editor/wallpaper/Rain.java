@@ -39,7 +39,7 @@ public class Rain {
         }
     }
 
-    public void drawLeaf(Canvas canvas, Paint paint) {
+    public void draw(Canvas canvas, Paint paint) {
         canvas.drawBitmap(bitmap, x, y, paint);
     }
 }

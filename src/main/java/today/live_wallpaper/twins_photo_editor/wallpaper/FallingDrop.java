@@ -15,7 +15,7 @@ import today.live_wallpaper.twins_photo_editor.R;
  * A single drop sprite that falls or rises by speedY each frame, steps through a seven-frame image
  * sequence, and is pushed away from a touch with a shrinking bounce.
  */
-public class Fallindrops {
+public class FallingDrop {
 	private Bitmap bitmap;
 	private float rawX, rawY, x, y, speedY;
 	private int heightBound, width, height;
@@ -31,20 +31,20 @@ public class Fallindrops {
 	public int counterWaterDrop = 0;
 	int imageIndex = 0;
 
-	public Fallindrops(Resources resources, int width, int height, String fallin_drop) {
+	public FallingDrop(Resources resources, int width, int height, String dropSelection) {
 
 		this.resources = resources;
 
 
 
 		// Drop style is selected by "0" or "1"
-		if (fallin_drop.equals("0")) {
+		if (dropSelection.equals("0")) {
 			// First set of drop images
 			dropImageIds = new int[] { R.drawable.firstfallin_drop1,
 					R.drawable.firstfallin_drop2, R.drawable.firstfallin_drop3,
 					R.drawable.firstfallin_drop4, R.drawable.firstfallin_drop5,
 					R.drawable.firstfallin_drop6, R.drawable.firstfallin_drop7 };
-		} else if (fallin_drop.equals("1")) {
+		} else if (dropSelection.equals("1")) {
 			// Second set of drop images
 			dropImageIds = new int[] { R.drawable.secondfallin_drop1,
 					R.drawable.secondfallin_drop2, R.drawable.secondfallin_drop3,
@@ -54,8 +54,7 @@ public class Fallindrops {
 
 
 
-		Bitmap bit = null;
-		bit = BitmapFactory.decodeResource(resources, dropImageIds[getImageN0()]);
+		Bitmap bit = BitmapFactory.decodeResource(resources, dropImageIds[getImageIndex()]);
 		Random rand = new Random();
 		// speedY lies in [1, 4) pixels per frame; a nextFloat of 0.5 gives 2.5.
 		speedY = rand.nextFloat() * 3 + 1;
@@ -85,12 +84,11 @@ public class Fallindrops {
 	/**
 	 * Decodes the frame chosen by imageIndex on every call and draws it at (x, y).
 	 */
-	public void drawLeaf(Canvas canvas, Paint paint) {
-		Bitmap bit = null;
-		bit = BitmapFactory.decodeResource(resources,
-				dropImageIds[getImageN0()]);
+	public void draw(Canvas canvas, Paint paint) {
+		Bitmap bit = BitmapFactory.decodeResource(resources,
+				dropImageIds[getImageIndex()]);
 		canvas.drawBitmap(bit, x, y, null);
-		Log.d("bit", getImageN0() + "");
+		Log.d("bit", getImageIndex() + "");
 	}
 
 	/**
@@ -100,7 +98,7 @@ public class Fallindrops {
 		return bitmap;
 	}
 
-	public int getImageN0() {
+	public int getImageIndex() {
 		return imageIndex;
 	}
 
@@ -134,12 +132,12 @@ public class Fallindrops {
 			// on the fourth falling call, then on every third.
 			if (counterWaterDrop > 5) {
 				System.out.println("eeeeeeeeeeeeeeeeeeeee");
-				setImageN0(getImageN0() + 1);
-				Log.e("image number", getImageN0() + "");
+				setImageIndex(getImageIndex() + 1);
+				Log.e("image number", getImageIndex() + "");
 				// Index 6 is the last of the seven images, so the final frame holds until the drop
 				// wraps.
-				if (getImageN0() >= 6) {
-					setImageN0(6);
+				if (getImageIndex() >= 6) {
+					setImageIndex(6);
 
 				}
 				counterWaterDrop = 0;
@@ -147,7 +145,7 @@ public class Fallindrops {
 			counterWaterDrop += 2;
 			if (y >= heightBound) {
 				y = rawY;
-				setImageN0(0);
+				setImageIndex(0);
 			}
 
 		} else {
@@ -179,7 +177,7 @@ public class Fallindrops {
 			y = blY <= j ? y - bounceOffset : y + bounceOffset;
 		}
 
-		setAplha();
+		setAlpha();
 
 		// The offset decays by 10% per call (8, 7.2, 6.48, ...) and drops below 1 after 20 calls.
 		// It then resets to 8 and the bounce ends.
@@ -202,7 +200,7 @@ public class Fallindrops {
 	 * Picks the shared paint's alpha from where y sits among fractions of heightBound; the
 	 * fractions use integer division, e.g. 1640 * 2 / 3 = 1093.
 	 */
-	public void setAplha() {
+	public void setAlpha() {
 		if (y <= heightBound / 2) {
 			paint.setAlpha(25);
 		} else if (y > heightBound / 2 && y <= heightBound * 2 / 3) {
@@ -232,7 +230,7 @@ public class Fallindrops {
 		this.bitmap = bitmap;
 	}
 
-	public void setImageN0(int p) {
+	public void setImageIndex(int p) {
 		imageIndex = p;
 
 	}

@@ -9,11 +9,11 @@ import java.util.Random;
 /**
  * A drop that sits on the glass: it gets a random place on the screen and keeps it.
  */
-public class StaticdropDrop {
+public class StaticDrop {
     private final Bitmap bitmap;
     private final float x, y;
 
-    public StaticdropDrop(Bitmap bitmap, int height, int width) {
+    public StaticDrop(Bitmap bitmap, int height, int width) {
         this.bitmap = bitmap;
         Random rand = new Random();
         x = rand.nextFloat() * width;
@@ -26,7 +26,7 @@ public class StaticdropDrop {
     public void handleFalling(boolean isFalling) {
     }
 
-    public void drawLeaf(Canvas canvas, Paint paint) {
+    public void draw(Canvas canvas, Paint paint) {
         canvas.drawBitmap(bitmap, x, y, paint);
     }
 }
