@@ -30,8 +30,8 @@ public class PhotoFrameListPreference extends ListPreference {
 			// Takes the text between the first '/' and the last '.' as a resource name, e.g.
 			// "res/drawable/a.png" gives "drawable/a". An entry with no '.' throws.
 			String name = array[i].substring(
-					array[i].indexOf((int) '/') + 1,
-					array[i].lastIndexOf((int) '.'));
+					array[i].indexOf('/') + 1,
+					array[i].lastIndexOf('.'));
 			resourceIds[i] = context.getResources().getIdentifier(name, null,
 					context.getPackageName());
 		}

@@ -32,11 +32,11 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener,
         Animation.AnimationListener {
 
-    private ListPreference fallingdrop;
-    private ListPreference numoffallingdrops;
-    private ListPreference numofstaticdrops;
+    private ListPreference fallingDropPreference;
+    private ListPreference fallingDropNumberPreference;
+    private ListPreference staticDropNumberPreference;
     private PhotoFramePreference shareToPreference;
-    private ListPreference staticdrop;
+    private ListPreference staticDropPreference;
 
     /**
      * Shows the shared interstitial only in two cases: the timer has not completed and no ad has
@@ -91,7 +91,7 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
         finish();
     }
 
-    private void setfallingdrop(String string) {
+    private void setFallingDropSummary(String string) {
         // An unknown value leaves the summary as the prefix followed by ": ".
         String summary = "";
         if (string.equals("0")) {
@@ -99,11 +99,11 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
         } else if (string.equals("1")) {
             summary = getString(R.string.drop_selection_2);
         }
-        fallingdrop.setSummary(getString(R.string.drop_selection_summary_prefix)
+        fallingDropPreference.setSummary(getString(R.string.drop_selection_summary_prefix)
                 + ": " + summary);
     }
 
-    private void setnumoffallingdrops(String string) {
+    private void setFallingDropNumberSummary(String string) {
         String summary = "";
         // These must match the list's entry values; onCreate falls back to "10".
         if (string.equals("25")) {
@@ -113,11 +113,11 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
         } else if (string.equals("5")) {
             summary = getString(R.string.fallingdrop_number_few);
         }
-        numoffallingdrops.setSummary(getString(R.string.fallingdrop_number_summary_prefix)
+        fallingDropNumberPreference.setSummary(getString(R.string.fallingdrop_number_summary_prefix)
                 + ": " + summary);
     }
 
-    private void setnumofstaticdrops(String string) {
+    private void setStaticDropNumberSummary(String string) {
         String summary = "";
         // These must match the list's entry values; onCreate falls back to "30".
         if (string.equals("60")) {
@@ -127,11 +127,11 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
         } else if (string.equals("15")) {
             summary = getString(R.string.staticdrop_number_few);
         }
-        numofstaticdrops.setSummary(getString(R.string.staticdrop_number_summary_prefix)
+        staticDropNumberPreference.setSummary(getString(R.string.staticdrop_number_summary_prefix)
                 + ": " + summary);
     }
 
-    private void setstaticdrop(String string) {
+    private void setStaticDropSummary(String string) {
         String summary = "";
         // "0" maps to selection 3, "1" to selection 1 and "2" to selection 2.
         if (string.equals("0")) {
@@ -141,7 +141,7 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
         } else if (string.equals("2")) {
             summary = getString(R.string.static_drop_selection_2);
         }
-        staticdrop.setSummary(getString(R.string.static_drop_selection_summary_prefix)
+        staticDropPreference.setSummary(getString(R.string.static_drop_selection_summary_prefix)
                 + ": " + summary);
     }
 
@@ -204,15 +204,15 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
         // the list uses elsewhere.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
-        this.fallingdrop = (ListPreference) findPreference("drop_selection");
-        setfallingdrop(sharedPreferences.getString("drop_selection", "0"));
-        this.staticdrop = (ListPreference) findPreference("static_drop_selection");
-        setstaticdrop(sharedPreferences.getString("static_drop_selection",
+        this.fallingDropPreference = (ListPreference) findPreference("drop_selection");
+        setFallingDropSummary(sharedPreferences.getString("drop_selection", "0"));
+        this.staticDropPreference = (ListPreference) findPreference("static_drop_selection");
+        setStaticDropSummary(sharedPreferences.getString("static_drop_selection",
                 "0"));
-        this.numoffallingdrops = (ListPreference) findPreference("fallingdrop_number");
-        setnumoffallingdrops(sharedPreferences.getString("fallingdrop_number", "10"));
-        this.numofstaticdrops = (ListPreference) findPreference("staticdrop_number");
-        setnumofstaticdrops(sharedPreferences.getString("staticdrop_number", "30"));
+        this.fallingDropNumberPreference = (ListPreference) findPreference("fallingdrop_number");
+        setFallingDropNumberSummary(sharedPreferences.getString("fallingdrop_number", "10"));
+        this.staticDropNumberPreference = (ListPreference) findPreference("staticdrop_number");
+        setStaticDropNumberSummary(sharedPreferences.getString("staticdrop_number", "30"));
         this.shareToPreference = (PhotoFramePreference) findPreference("sharing");
         this.shareToPreference.setOnPreferenceClickListener(this);
         // title and mImage must be set before onBindView reads them.
@@ -253,13 +253,13 @@ public class PhotoFrameSettingsActivity extends PreferenceActivity implements
         // Keys must match those read in onCreate; the new value comes from the list preference
         // itself.
         if (key.equals("drop_selection")) {
-            setfallingdrop(fallingdrop.getValue());
+            setFallingDropSummary(fallingDropPreference.getValue());
         } else if (key.equals("static_drop_selection")) {
-            setstaticdrop(staticdrop.getValue());
+            setStaticDropSummary(staticDropPreference.getValue());
         } else if (key.equals("fallingdrop_number")) {
-            setnumoffallingdrops(numoffallingdrops.getValue());
+            setFallingDropNumberSummary(fallingDropNumberPreference.getValue());
         } else if (key.equals("staticdrop_number")) {
-            setnumofstaticdrops(numofstaticdrops.getValue());
+            setStaticDropNumberSummary(staticDropNumberPreference.getValue());
         }
     }
 }
