@@ -70,7 +70,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
     private RelativeLayout relative1, relative2;
     private RelativeLayout  relativemain, relativemainshape,relativemainframe;
     private TextView one, two, three, four, five, six;
-    private Bitmap img_bitmap,baby_image,resizedfinalBitmap1,resizedfinalBitmap2,finalBitmap1;
+    private Bitmap capturedBitmap,scaledPhoto,resizedfinalBitmap1,resizedfinalBitmap2,finalBitmap1;
 
     private FrameLayout.LayoutParams layoutParams;
 
@@ -81,12 +81,12 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
     private Animation bounce1;
     private int click;
 
-    private RecyclerAdapter adpter1,adpter2,adpter3;
+    private RecyclerAdapter shapeAdapter,frameAdapter,effectAdapter;
     RecyclerAdapter2 mirrorAdapter;
     Animation showAnimation, hideAnimation;
     /**
-     * The icon order puts m7 before m6. setmirror works from the tap position, not from the
-     * drawable, so position 5 shows m7 and builds layout 6. The 15 entries match setmirror's cases
+     * The icon order puts m7 before m6. setMirror works from the tap position, not from the
+     * drawable, so position 5 shows m7 and builds layout 6. The 15 entries match setMirror's cases
      * 1..15.
      */
     public int[] mirrors = {R.drawable.m1, R.drawable.m2, R.drawable.m3, R.drawable.m4, R.drawable.m5,
@@ -105,12 +105,12 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
     public int[] frames ={R.drawable.noshape_icon,R.drawable.frame1,R.drawable.frame2,R.drawable.frame3,R.drawable.frame4,R.drawable.frame5,R.drawable.frame6,R.drawable.frame7,
             R.drawable.frame8,R.drawable.frame9,R.drawable.frame10,R.drawable.frame11,R.drawable.frame12,R.drawable.frame13, R.drawable.frame14, R.drawable.frame15,R.drawable.frame16};
 
-    public ArrayList<Bitmap> effcts = new ArrayList<>();
+    public ArrayList<Bitmap> effectPreviews = new ArrayList<>();
 
     private Dialog dialog;
     SharedPreferences prefs;
     public final String PREFERENCE_NAME = "MyPreference";
-    private File fileeee;
+    private File savedFile;
      private int click_type,mirrorposition;
 
     Matrix image2Matrix = new Matrix();
@@ -164,10 +164,10 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                 relativemain.setDrawingCacheEnabled(true);
                 // The drawing cache is copied before it is disabled, because disabling it discards
                 // the cached bitmap. The copy is what gets saved.
-                img_bitmap = Bitmap.createBitmap(relativemain.getDrawingCache());
+                capturedBitmap = Bitmap.createBitmap(relativemain.getDrawingCache());
                 relativemain.setDrawingCacheEnabled(false);
 
-                saveImageToExternalStorage(img_bitmap);
+                saveImageToExternalStorage(capturedBitmap);
 
                 return;
              // Any other click value does nothing. click starts at 0, so an animation end before
@@ -195,7 +195,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
      * and its partner moves the opposite way. Both listeners share downPoint and the saved
      * matrices, so only one drag is tracked at a time.
      */
-    private void Running() {
+    private void setUpSideBySide() {
 
         layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -211,7 +211,6 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                ImageView view = (ImageView) v;
 
                 // ACTION_MASK removes the pointer index bits, so ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP match for any finger.
@@ -370,10 +369,10 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
 
     /**
-     * Sets up the stacked layouts 3 to 8 and 12. This is the vertical counterpart of Running: the
-     * touched image follows the finger and its partner moves the opposite way.
+     * Sets up the stacked layouts 3 to 8 and 12. This is the vertical counterpart of
+     * setUpSideBySide: the touched image follows the finger and its partner moves the opposite way.
      */
-    private void Running1() {
+    private void setUpStacked() {
 
         layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -389,7 +388,6 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                ImageView view = (ImageView) v;
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -503,11 +501,11 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
     }
 
     /**
-     * Sets up layout 9. It is the same as Running except that both images move in the same
+     * Sets up layout 9. It is the same as setUpSideBySide except that both images move in the same
      * direction. Touching image1 carries both with the finger; touching image2 carries both
      * against it.
      */
-    private void Running3() {
+    private void setUpSideBySideTogether() {
 
         layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -521,7 +519,6 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                ImageView view = (ImageView) v;
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -550,7 +547,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                                     System.out.println("move11111111 "+screenWidthPixels/500);
 
                                     image2Matrix.set(image2SavedMatrix);
-                                    // Unlike Running, image2 moves the same way as image1.
+                                    // Unlike setUpSideBySide, image2 moves the same way as image1.
                                     image2Matrix.postTranslate((event.getX() - downPoint.x), 0);
 
                                 }
@@ -640,7 +637,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
      * Sets up layout 10 on the stacked views. Both images move in the same vertical direction:
      * with the finger when image3 is touched, against it when image4 is touched.
      */
-    private void Running4() {
+    private void setUpStackedTogether() {
 
         layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -654,7 +651,6 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                ImageView view = (ImageView) v;
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -767,9 +763,10 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
     }
 
     /**
-     * Sets up layouts 13, 14 and 15 with the same starting offsets and drag rules as Running4.
+     * Sets up layouts 13, 14 and 15 with the same starting offsets and drag rules as
+     * setUpStackedTogether.
      */
-    private void Running5() {
+    private void setUpFourTilesTogether() {
 
         layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -783,7 +780,6 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                ImageView view = (ImageView) v;
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -936,7 +932,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
      * Shows the help dialog on each visit until the user ticks "don't show". The preference
      * defaults to true when missing.
      */
-    private void giffimage() {
+    private void showHelpDialog() {
         prefs = getSharedPreferences(PREFERENCE_NAME,MODE_PRIVATE);
         boolean ai = prefs.getBoolean("show_dialog1", true);
         if (ai == true) {
@@ -1041,29 +1037,27 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativemain.setLayoutParams(params);
 
-        baby_image = MainLaunchActivity.finalBitmap;
-
         // Scales the photo to width/0.96 by height/1.55272727 pixels. On a 1080 x 1920 screen that
         // is 1125 x 1236, wider than the screen, so there is room to slide.
-        baby_image=baby_image.createScaledBitmap(baby_image, (int) (screenWidthPixels/.96),
+        scaledPhoto = Bitmap.createScaledBitmap(MainLaunchActivity.finalBitmap, (int) (screenWidthPixels/.96),
                 (int) (screenHeightPixels/1.55272727), true);
 
         // The fourteen previews must stay in index order 0..13, matching the cases in applyEffect.
-        // Any index with no case returns baby_image itself.
-        effcts.add(applyEffect(0, baby_image));
-        effcts.add(applyEffect(1, baby_image));
-        effcts.add(applyEffect(2, baby_image));
-        effcts.add(applyEffect(3, baby_image));
-        effcts.add(applyEffect(4, baby_image));
-        effcts.add(applyEffect(5, baby_image));
-        effcts.add(applyEffect(6, baby_image));
-        effcts.add(applyEffect(7, baby_image));
-        effcts.add(applyEffect(8, baby_image));
-        effcts.add(applyEffect(9, baby_image));
-        effcts.add(applyEffect(10, baby_image));
-        effcts.add(applyEffect(11, baby_image));
-        effcts.add(applyEffect(12, baby_image));
-        effcts.add(applyEffect(13, baby_image));
+        // Any index with no case returns scaledPhoto itself.
+        effectPreviews.add(applyEffect(0, scaledPhoto));
+        effectPreviews.add(applyEffect(1, scaledPhoto));
+        effectPreviews.add(applyEffect(2, scaledPhoto));
+        effectPreviews.add(applyEffect(3, scaledPhoto));
+        effectPreviews.add(applyEffect(4, scaledPhoto));
+        effectPreviews.add(applyEffect(5, scaledPhoto));
+        effectPreviews.add(applyEffect(6, scaledPhoto));
+        effectPreviews.add(applyEffect(7, scaledPhoto));
+        effectPreviews.add(applyEffect(8, scaledPhoto));
+        effectPreviews.add(applyEffect(9, scaledPhoto));
+        effectPreviews.add(applyEffect(10, scaledPhoto));
+        effectPreviews.add(applyEffect(11, scaledPhoto));
+        effectPreviews.add(applyEffect(12, scaledPhoto));
+        effectPreviews.add(applyEffect(13, scaledPhoto));
 
         // A mirror tap records the position so an effect change can rebuild the same layout later.
         mirrorAdapter = new RecyclerAdapter2(getApplicationContext(), mirrors);
@@ -1076,16 +1070,16 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     @Override
                     public void onItemClick(View view, int position) {
                         mirrorposition=position;
-                        setmirror(position);
+                        setMirror(position);
                     }
                 })
         );
 
-        adpter1 = new RecyclerAdapter(getApplicationContext(), true, shapes);
+        shapeAdapter = new RecyclerAdapter(getApplicationContext(), true, shapes);
         LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         recycle_shapeicons.setLayoutManager(horizontalLayoutManager2);
         recycle_shapeicons.setItemAnimator(new DefaultItemAnimator());
-        recycle_shapeicons.setAdapter(adpter1);
+        recycle_shapeicons.setAdapter(shapeAdapter);
         recycle_shapeicons.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
@@ -1103,11 +1097,11 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                 })
         );
 
-        adpter2 = new RecyclerAdapter(getApplicationContext(),true, frames);
+        frameAdapter = new RecyclerAdapter(getApplicationContext(),true, frames);
         LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         recycle_frameicons.setLayoutManager(horizontalLayoutManager3);
         recycle_frameicons.setItemAnimator(new DefaultItemAnimator());
-        recycle_frameicons.setAdapter(adpter2);
+        recycle_frameicons.setAdapter(frameAdapter);
         recycle_frameicons.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
@@ -1125,22 +1119,22 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                 })
         );
 
-        // effcts holds one preview per applyEffect index, 0 to 13, so a tap position is passed
-        // straight to applyEffect.
-        adpter3 = new RecyclerAdapter(getApplicationContext(),false, effcts);
+        // effectPreviews holds one preview per applyEffect index, 0 to 13, so a tap position is
+        // passed straight to applyEffect.
+        effectAdapter = new RecyclerAdapter(getApplicationContext(),false, effectPreviews);
         LinearLayoutManager horizontalLayoutManager4 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         recycle_effecticons.setLayoutManager(horizontalLayoutManager4);
         recycle_effecticons.setItemAnimator(new DefaultItemAnimator());
-        recycle_effecticons.setAdapter(adpter3);
+        recycle_effecticons.setAdapter(effectAdapter);
         recycle_effecticons.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // Each effect starts again from the unfiltered baby_image, so picking an
+                        // Each effect starts again from the unfiltered scaledPhoto, so picking an
                         // effect replaces the previous one instead of stacking on it. The current
                         // mirror layout is then rebuilt from the new bitmap.
-                        finalBitmap1= applyEffect(position, baby_image);
-                        setmirror(mirrorposition);
+                        finalBitmap1= applyEffect(position, scaledPhoto);
+                        setMirror(mirrorposition);
                     }
                 })
         );
@@ -1225,14 +1219,14 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
         // MainLaunchActivity.finalBitmap must be set before this activity starts; both scaled
         // copies are made from it.
         finalBitmap1 = MainLaunchActivity.finalBitmap;
-        giffimage();
-        // finalBitmap1 gets the same size as baby_image. An effect bitmap that later replaces it
-        // then yields the same geometry in setmirror.
-        finalBitmap1=finalBitmap1.createScaledBitmap(finalBitmap1, (int) (screenWidthPixels/.96),(int) (screenHeightPixels/1.55272727), true);
+        showHelpDialog();
+        // finalBitmap1 gets the same size as scaledPhoto. An effect bitmap that later replaces it
+        // then yields the same geometry in setMirror.
+        finalBitmap1 = Bitmap.createScaledBitmap(finalBitmap1, (int) (screenWidthPixels/.96),(int) (screenHeightPixels/1.55272727), true);
 
         // Starts with layout 0, which matches mirrorposition's initial value, so an effect chosen
         // before any mirror tap reapplies layout 0.
-        setmirror(0);
+        setMirror(0);
     }
 
     /**
@@ -1255,12 +1249,12 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
         // The name number is random in 0..9999.
         n = generator.nextInt(n);
         String fname = "Image-" + n + ".jpg";
-        fileeee=new File(myDir,fname);
+        savedFile=new File(myDir,fname);
         // A name that an earlier save already has is drawn again, so no saved image is lost.
-        while (fileeee.exists()) {
-            fileeee = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
+        while (savedFile.exists()) {
+            savedFile = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
         }
-        try (FileOutputStream out = new FileOutputStream(fileeee)) {
+        try (FileOutputStream out = new FileOutputStream(savedFile)) {
             // The bitmap is written as PNG, which ignores the quality value of 100.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -1273,7 +1267,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
         // The scan adds the new file to the media store, so gallery apps can list it.
         MediaScannerConnection.scanFile(this, new String[]{
-                fileeee.toString()}, null,
+                savedFile.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -1299,11 +1293,11 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                 // file URI. The authority string must match the provider declared for this
                 // package.
                 if (Build.VERSION.SDK_INT > 22) {
-                    // fileeee is the file written by the latest saveImageToExternalStorage call,
+                    // savedFile is the file written by the latest saveImageToExternalStorage call,
                     // which must have run before click_type 1 is handled.
-                    photoURI = FileProvider.getUriForFile(getApplicationContext(), "today.live_wallpaper.twins_photo_editor.fileprovider", fileeee);
+                    photoURI = FileProvider.getUriForFile(getApplicationContext(), "today.live_wallpaper.twins_photo_editor.fileprovider", savedFile);
                 } else {
-                    photoURI = Uri.fromFile(fileeee);
+                    photoURI = Uri.fromFile(savedFile);
                 }
                 // The intent names GalleryShare2 explicitly, so each resolved package is granted
                 // both read and write access to the URI.
@@ -1332,7 +1326,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
      * that layout. It is called again after every effect change so the current layout is rebuilt
      * from the new finalBitmap1.
      */
-    public void setmirror(int i) {
+    public void setMirror(int i) {
         // Pick the flip matrices for the chosen mirror layout
         switch (i+1) {
             case 1:
@@ -1747,25 +1741,26 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
         }
 
-        // This picks the drag handler that matches the views made visible above. Running and
-        // Running1 move the partner image against the finger, while Running3, Running4 and
-        // Running5 move both images together. An index outside 0..14 rebuilds nothing and installs
+        // This picks the drag handler that matches the views made visible above. setUpSideBySide
+        // and setUpStacked move the partner image against the finger, while
+        // setUpSideBySideTogether, setUpStackedTogether and setUpFourTilesTogether move both
+        // images together. An index outside 0..14 rebuilds nothing and installs
         // no handler.
         if (i+1 == 1 || i+1 == 2 || i+1 == 11) {
-            Running();
+            setUpSideBySide();
 
         } else if (i+1 == 3 || i+1 == 4 || i+1 == 5 || i+1 == 6 || i+1 == 7 || i+1 == 8 || i+1 == 12) {
-            Running1();
+            setUpStacked();
 
         } else if (i+1 == 9) {
-            Running3();
+            setUpSideBySideTogether();
 
         } else if (i+1 == 10) {
-            Running4();
+            setUpStackedTogether();
 
         }
         else if (i+1 == 13 || i+1 == 14 || i+1 == 15) {
-            Running5();
+            setUpFourTilesTogether();
         }
     }
 
@@ -1799,22 +1794,22 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
     }
 
     // Apply Effects
-    Bitmap applyEffect(int position2,Bitmap sdsds) {
-        // Returns a filtered copy of sdsds for effect index 0..13, leaving sdsds untouched. An
-        // index with no case returns sdsds itself. If an exception occurs after the copy, the
+    Bitmap applyEffect(int effect,Bitmap source) {
+        // Returns a filtered copy of source for effect index 0..13, leaving source untouched. An
+        // index with no case returns source itself. If an exception occurs after the copy, the
         // partly processed copy is returned.
         Bitmap filteredBitmap = null;
 
         try {
             //Create a copy of the large original bitmap and work on it rather than modifying the one passed in
-            switch (position2) {
+            switch (effect) {
                 case 0: // No Effect
                     // Every case first makes a mutable ARGB_8888 copy, because a Canvas can only
                     // draw into a mutable bitmap.
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     break;
                 case 1: // Gray Scale
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas myCanvas = new Canvas(filteredBitmap);
                     ColorMatrix cmColorMatrix = new ColorMatrix(new float[]{
                             0.0f, 0.0f, 0.0f, 0.0f, 0.0f,
@@ -1834,7 +1829,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     break;
 
                 case 2: // Color matrix tint
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c = new Canvas(filteredBitmap);
                     Paint paint1 = new Paint();
                     // In this matrix red is scaled by 0.8, green is kept, and blue becomes the 0.5
@@ -1857,7 +1852,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     // Every stop sits at 1.0 with the same colour, and CLAMP extends that colour
                     // over the whole height, so this gives a flat tint.
                     float[] mPositions0 = {1.0f,1.0f,1.0f,1.0f,1.0f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c11 = new Canvas(filteredBitmap);
                     // Each gradient runs from the top edge (y = 0) to the bottom edge of the
                     // bitmap. Above the first stop, CLAMP repeats the first colour; with a first
@@ -1876,7 +1871,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     return filteredBitmap;
 
                 case 4: // Color matrix tint
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c1 = new Canvas(filteredBitmap);
                     Paint paint2 = new Paint();
                     // Red and green are kept and blue is dropped, so (200, 100, 50) becomes (200,
@@ -1895,7 +1890,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     int[] mColors = {Color.parseColor("#A770EF"), Color.parseColor("#CF8BF3"),
                             Color.parseColor("#FDB99B")};
                     float[] mPositions = {0.2f,0.4f,0.6f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c2 = new Canvas(filteredBitmap);
                     LinearGradient linearGradient = new LinearGradient(0, 0, 0, c2.getHeight(), mColors, mPositions, Shader.TileMode.CLAMP);
 
@@ -1914,7 +1909,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     int[] mColors1 = {Color.parseColor("#80FFD900"), Color.parseColor("#80FF5300"),
                             Color.parseColor("#80FF0D00"), Color.parseColor("#AD009F"), Color.parseColor("#1924B1")};
                     float[] mPositions1 = {0.2f,0.4f,0.6f,0.8f,1.0f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c3 = new Canvas(filteredBitmap);
                     LinearGradient linearGradient1 = new LinearGradient(0, 0, 0, c3.getHeight(), mColors1, mPositions1, Shader.TileMode.CLAMP);
 
@@ -1930,7 +1925,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     int[] mColor4 = {Color.parseColor("#99b898"), Color.parseColor("#fecea8"),
                             Color.parseColor("#ff847c"),Color.parseColor("#e84a57"), Color.parseColor("#2a363b")};
                     float[] mPositions2 = {0.2f,0.4f,0.6f,0.8f,1.0f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c4 = new Canvas(filteredBitmap);
                     LinearGradient linearGradient2 = new LinearGradient(0, 0, 0, c4.getHeight(), mColor4, mPositions2, Shader.TileMode.CLAMP);
 
@@ -1946,7 +1941,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     int[] mColor5 = {Color.parseColor("#a8e6ce"), Color.parseColor("#dcedc2"),
                             Color.parseColor("#ffd3b5"),Color.parseColor("#ffaaa6"), Color.parseColor("#ff8c94")};
                     float[] mPositions3 = {0.2f,0.4f,0.6f,0.8f,1.0f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c5 = new Canvas(filteredBitmap);
                     LinearGradient linearGradient3 = new LinearGradient(0, 0, 0, c5.getHeight(), mColor5, mPositions3, Shader.TileMode.CLAMP);
 
@@ -1961,7 +1956,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     int[] mColor6 = {Color.parseColor("#1924B1"), Color.parseColor("#80AD009F"),
                             Color.parseColor("#80FF0D00"),Color.parseColor("#80FF5300"), Color.parseColor("#80FFD900")};
                     float[] mPositions4 = {0.2f,0.4f,0.6f,0.8f,1.0f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c6 = new Canvas(filteredBitmap);
                     LinearGradient linearGradient4 = new LinearGradient(0, 0, 0, c6.getHeight(), mColor6, mPositions4, Shader.TileMode.CLAMP);
 
@@ -1977,7 +1972,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     int[] mColor7 = {Color.parseColor("#80FF5300"), Color.parseColor("#80FF5300"),
                             Color.parseColor("#80FF5300"),Color.parseColor("#80FF5300"), Color.parseColor("#80FF5300")};
                     float[] mPositions5 = {0.9f,0.9f,0.0f,0.0f,1.0f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c7 = new Canvas(filteredBitmap);
                     LinearGradient linearGradient5 = new LinearGradient(0, 0, 0, c7.getHeight(), mColor7, mPositions5, Shader.TileMode.CLAMP);
 
@@ -1993,7 +1988,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     int[] mColor8 = {Color.parseColor("#8D99AE"), Color.parseColor("#8D99AE"),
                             Color.parseColor("#8D99AE")};
                     float[] mPositions8 = {0.2f,0.4f,0.6f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c8 = new Canvas(filteredBitmap);
                     LinearGradient linearGradient8 = new LinearGradient(0, 0, 0, c8.getHeight(), mColor8, mPositions8, Shader.TileMode.CLAMP);
 
@@ -2008,7 +2003,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     int[] mColor9 = {Color.parseColor("#A770EF"), Color.parseColor("#CF8BF3"),
                             Color.parseColor("#FDB99B")};
                     float[] mPositions9 = {0.2f,0.4f,0.6f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c9 = new Canvas(filteredBitmap);
                     LinearGradient linearGradient9 = new LinearGradient(0, 0, 0, c9.getHeight(), mColor9, mPositions9, Shader.TileMode.CLAMP);
 
@@ -2023,7 +2018,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                     int[] mColor10 = {Color.parseColor("#A63D00"), Color.parseColor("#B14C32"),
                             Color.parseColor("#D0673C"), Color.parseColor("#87AD4D"), Color.parseColor("#87AD4D")};
                     float[] mPositions10 = {0.2f,0.4f,0.6f,0.8f,1.0f};
-                    filteredBitmap = sdsds.copy(Bitmap.Config.ARGB_8888, true);
+                    filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas c10 = new Canvas(filteredBitmap);
                     LinearGradient linearGradient10 = new LinearGradient(0, 0, 0, c10.getHeight(), mColor10, mPositions10, Shader.TileMode.CLAMP);
 
@@ -2039,7 +2034,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
         }
         System.gc();
         // If no case matched, the original bitmap is returned, not a copy.
-        return filteredBitmap == null ? sdsds : filteredBitmap;
+        return filteredBitmap == null ? source : filteredBitmap;
     }
 
     /**
