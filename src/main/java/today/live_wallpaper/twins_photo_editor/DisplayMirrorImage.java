@@ -1333,168 +1333,168 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                 // On a fresh identity matrix, preScale and postScale give the same result. A scale
                 // of -1 on x flips horizontally, -1 on y flips vertically, and -1,-1 turns the
                 // image by 180 degrees.
-                matrix_2 = new Matrix();
-                matrix_2.postScale(1, 1);
-                matrix1 = new Matrix();
-                matrix1.preScale(-1, 1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.postScale(1, 1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.preScale(-1, 1);
                 break;
 
             case 2:
-                matrix_2 = new Matrix();
-                matrix_2.preScale(-1, 1);
-                matrix1 = new Matrix();
-                matrix1.postScale(1, 1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.preScale(-1, 1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.postScale(1, 1);
                 break;
 
             case 3:
-                matrix_2 = new Matrix();
-                matrix_2.postScale(1, 1);
-                matrix1 = new Matrix();
-                matrix1.preScale(1, -1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.postScale(1, 1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.preScale(1, -1);
                 break;
 
             case 4:
-                matrix_2 = new Matrix();
-                matrix_2.preScale(1, -1);
-                matrix1 = new Matrix();
-                matrix1.postScale(1, 1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.preScale(1, -1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.postScale(1, 1);
 
                 break;
 
             case 5:
-                     matrix_2 = new Matrix();
-                     matrix_2.postScale(1, 1);
-                     matrix1 = new Matrix();
-                     matrix1.preScale(-1, 1);
+                     firstTileFlip = new Matrix();
+                     firstTileFlip.postScale(1, 1);
+                     secondTileFlip = new Matrix();
+                     secondTileFlip.preScale(-1, 1);
 
-                     // matrix_22 and matrix11 are only read by the four-tile layouts (5-8 and
-                     // 13-15), and each of those sets them first. Values left over from an earlier
-                     // layout are never used.
-                     matrix_22 = new Matrix();
-                     matrix_22.postScale(1,-1);
-                     matrix11 = new Matrix();
-                     matrix11.preScale(-1, -1);
+                     // thirdTileFlip and fourthTileFlip are only read by the four-tile layouts
+                     // (5-8 and 13-15), and each of those sets them first. Values left over from
+                     // an earlier layout are never used.
+                     thirdTileFlip = new Matrix();
+                     thirdTileFlip.postScale(1,-1);
+                     fourthTileFlip = new Matrix();
+                     fourthTileFlip.preScale(-1, -1);
                 break;
 
             case 6:
 
-                    matrix_2 = new Matrix();
-                    matrix_2.preScale(1,-1);
+                    firstTileFlip = new Matrix();
+                    firstTileFlip.preScale(1,-1);
 
-                    matrix1 = new Matrix();
-                    matrix1.preScale(-1, -1);
+                    secondTileFlip = new Matrix();
+                    secondTileFlip.preScale(-1, -1);
 
-                    matrix_22 = new Matrix();
-                    matrix_22.postScale(1, 1);
+                    thirdTileFlip = new Matrix();
+                    thirdTileFlip.postScale(1, 1);
 
-                    matrix11 = new Matrix();
-                    matrix11.postScale(-1, 1);
+                    fourthTileFlip = new Matrix();
+                    fourthTileFlip.postScale(-1, 1);
                 break;
 
             case 7:
-                    matrix_2 = new Matrix();
-                    matrix_2.postScale(-1, 1);
+                    firstTileFlip = new Matrix();
+                    firstTileFlip.postScale(-1, 1);
 
-                    matrix1 = new Matrix();
-                    matrix1.preScale(1,1);
+                    secondTileFlip = new Matrix();
+                    secondTileFlip.preScale(1,1);
 
-                    matrix_22 = new Matrix();
-                    matrix_22.postScale(-1, -1);
+                    thirdTileFlip = new Matrix();
+                    thirdTileFlip.postScale(-1, -1);
 
-                    matrix11 = new Matrix();
-                    matrix11.preScale(1, -1);
+                    fourthTileFlip = new Matrix();
+                    fourthTileFlip.preScale(1, -1);
                 break;
 
             case 8:
-                    matrix_2 = new Matrix();
-                    matrix_2.preScale(-1, -1);
+                    firstTileFlip = new Matrix();
+                    firstTileFlip.preScale(-1, -1);
 
-                    matrix1 = new Matrix();
-                    matrix1.preScale(1, -1);
+                    secondTileFlip = new Matrix();
+                    secondTileFlip.preScale(1, -1);
 
-                    matrix_22 = new Matrix();
-                    matrix_22.postScale(-1, 1);
+                    thirdTileFlip = new Matrix();
+                    thirdTileFlip.postScale(-1, 1);
 
-                    matrix11 = new Matrix();
-                    matrix11.postScale(1, 1);
+                    fourthTileFlip = new Matrix();
+                    fourthTileFlip.postScale(1, 1);
                     break;
 
             case 9:
 
                 // Layouts 9 and 10 build the same two unflipped bitmaps. They differ only in which
                 // views are shown and which drag handler is installed.
-                matrix_2 = new Matrix();
-                matrix_2.preScale(1, 1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.preScale(1, 1);
 
-                matrix1 = new Matrix();
-                matrix1.postScale(1, 1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.postScale(1, 1);
                 break;
 
             case 10:
-                matrix_2 = new Matrix();
-                matrix_2.preScale(1, 1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.preScale(1, 1);
 
-                matrix1 = new Matrix();
-                matrix1.postScale(1, 1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.postScale(1, 1);
                 break;
 
             case 11:
-                matrix_2 = new Matrix();
-                matrix_2.postScale(1, 1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.postScale(1, 1);
 
-                matrix1 = new Matrix();
-                matrix1.postScale(-1,-1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.postScale(-1,-1);
                 break;
 
             case 12:
-                matrix_2 = new Matrix();
-                matrix_2.preScale(1, 1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.preScale(1, 1);
 
-                matrix1 = new Matrix();
-                matrix1.postScale(-1,-1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.postScale(-1,-1);
                 break;
             case 13:
-                matrix_2 = new Matrix();
-                matrix_2.preScale(1, 1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.preScale(1, 1);
 
-                matrix1 = new Matrix();
-                matrix1.postScale(-1, 1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.postScale(-1, 1);
 
-                matrix_22 = new Matrix();
-                matrix_22.postScale(1,1);
+                thirdTileFlip = new Matrix();
+                thirdTileFlip.postScale(1,1);
 
-                matrix11 = new Matrix();
-                matrix11.postScale(-1, 1);
+                fourthTileFlip = new Matrix();
+                fourthTileFlip.postScale(-1, 1);
                 break;
 
             case 14:
 
-                matrix_2 = new Matrix();
-                matrix_2.preScale(1,1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.preScale(1,1);
 
-                matrix1 = new Matrix();
-                matrix1.postScale(-1, 1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.postScale(-1, 1);
 
-                matrix_22 = new Matrix();
-                matrix_22.postScale(-1, 1);
+                thirdTileFlip = new Matrix();
+                thirdTileFlip.postScale(-1, 1);
 
-                matrix11 = new Matrix();
-                matrix11.postScale(1, 1);
+                fourthTileFlip = new Matrix();
+                fourthTileFlip.postScale(1, 1);
                 break;
 
             case 15:
 
-                matrix_22 = new Matrix();
-                matrix_22.preScale(1,1);
+                thirdTileFlip = new Matrix();
+                thirdTileFlip.preScale(1,1);
 
-                matrix11 = new Matrix();
-                matrix11.postScale(-1,1);
+                fourthTileFlip = new Matrix();
+                fourthTileFlip.postScale(-1,1);
 
-                matrix_2 = new Matrix();
-                matrix_2.postScale(-1, 1);
+                firstTileFlip = new Matrix();
+                firstTileFlip.postScale(-1, 1);
 
-                matrix1 = new Matrix();
-                matrix1.postScale(1, 1);
+                secondTileFlip = new Matrix();
+                secondTileFlip.postScale(1, 1);
                 break;
         }
 
@@ -1512,231 +1512,174 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
 
 
         if (i+1 == 1) {
-            resizedfinalBitmap1 = finalBitmap1;
-            resizedfinalBitmap1 = resizedfinalBitmap1.createBitmap(resizedfinalBitmap1, 0, 0, resizedfinalBitmap1.getWidth(), resizedfinalBitmap1.getHeight(), matrix_2, true);
+            resizedfinalBitmap1 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), firstTileFlip, true);
 
-            resizedfinalBitmap2 = finalBitmap1;
-            resizedfinalBitmap2 = resizedfinalBitmap2.createBitmap(resizedfinalBitmap2, 0, 0, resizedfinalBitmap2.getWidth(), resizedfinalBitmap2.getHeight(), matrix1, true);
+            resizedfinalBitmap2 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), secondTileFlip, true);
         }   else if (i+1 == 2) {
-            resizedfinalBitmap1 = finalBitmap1;
-            resizedfinalBitmap1 = resizedfinalBitmap1.createBitmap(resizedfinalBitmap1, 0, 0, resizedfinalBitmap1.getWidth(), resizedfinalBitmap1.getHeight(), matrix_2, true);
+            resizedfinalBitmap1 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), firstTileFlip, true);
 
-            resizedfinalBitmap2 = finalBitmap1;
-            resizedfinalBitmap2 = resizedfinalBitmap2.createBitmap(resizedfinalBitmap2, 0, 0, resizedfinalBitmap2.getWidth(), resizedfinalBitmap2.getHeight(), matrix1, true);
+            resizedfinalBitmap2 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), secondTileFlip, true);
         } else if (i+1 == 3) {
-            resizedfinalBitmap1 = finalBitmap1;
-            resizedfinalBitmap1 = resizedfinalBitmap1.createBitmap(resizedfinalBitmap1, 0, 0, resizedfinalBitmap1.getWidth(), resizedfinalBitmap1.getHeight(), matrix_2, true);
+            resizedfinalBitmap1 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), firstTileFlip, true);
 
-            resizedfinalBitmap2 = finalBitmap1;
-            resizedfinalBitmap2 = resizedfinalBitmap2.createBitmap(resizedfinalBitmap2, 0, 0, resizedfinalBitmap2.getWidth(), resizedfinalBitmap2.getHeight(), matrix1, true);
+            resizedfinalBitmap2 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), secondTileFlip, true);
 
         } else if (i+1 == 4) {
-            resizedfinalBitmap1 = finalBitmap1;
-            resizedfinalBitmap1 = resizedfinalBitmap1.createBitmap(resizedfinalBitmap1, 0, 0, resizedfinalBitmap1.getWidth(), resizedfinalBitmap1.getHeight(), matrix_2, true);
+            resizedfinalBitmap1 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), firstTileFlip, true);
 
-            resizedfinalBitmap2 = finalBitmap1;
-            resizedfinalBitmap2 = resizedfinalBitmap2.createBitmap(resizedfinalBitmap2, 0, 0, resizedfinalBitmap2.getWidth(), resizedfinalBitmap2.getHeight(), matrix1, true);
+            resizedfinalBitmap2 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), secondTileFlip, true);
 
         } else if (i+1 == 5) {
-            Bitmap scaledBitmap = finalBitmap1;
             // The four-tile layouts start from a half-width copy. A 1125 x 1236 source gives 562 x
-            // 1236 (integer division). The height divisor of 1 leaves the height unchanged.
-            scaledBitmap = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap11 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix_2, true);
+            // 1236 (integer division).
+            Bitmap firstScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap firstTile = Bitmap.createBitmap(firstScaled, 0, 0, firstScaled.getWidth(), firstScaled.getHeight(), firstTileFlip, true);
 
-            Bitmap scaledBitmap111 = finalBitmap1;
-            scaledBitmap111 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211 = Bitmap.createBitmap(scaledBitmap111, 0, 0, scaledBitmap111.getWidth(), scaledBitmap111.getHeight(), matrix1, true);
+            Bitmap secondScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap secondTile = Bitmap.createBitmap(secondScaled, 0, 0, secondScaled.getWidth(), secondScaled.getHeight(), secondTileFlip, true);
 
-            resizedfinalBitmap1 = resizedfinalBitmap11;
-            // The top pair is matrix_2 and matrix1 halves drawn side by side on one screen-sized
-            // bitmap. The matching bottom pair below uses matrix_22 and matrix11.
-            resizedfinalBitmap1 = overlay(resizedfinalBitmap1, resizedfinalBitmap211);
+            // The top pair is firstTileFlip and secondTileFlip halves drawn side by side on one
+            // screen-sized bitmap. The matching bottom pair below uses thirdTileFlip and
+            // fourthTileFlip.
+            resizedfinalBitmap1 = overlay(firstTile, secondTile);
 
-            Bitmap scaledBitmap22 = finalBitmap1;
-            scaledBitmap22 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() , true);
-            Bitmap resizedfinalBitmap211111 = Bitmap.createBitmap(scaledBitmap22, 0, 0, scaledBitmap22.getWidth(), scaledBitmap22.getHeight(), matrix_22, true);
+            Bitmap thirdScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap thirdTile = Bitmap.createBitmap(thirdScaled, 0, 0, thirdScaled.getWidth(), thirdScaled.getHeight(), thirdTileFlip, true);
 
-            Bitmap scaledBitmap33 = finalBitmap1;
-            scaledBitmap33 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap2111111 = Bitmap.createBitmap(scaledBitmap33, 0, 0, scaledBitmap33.getWidth(), scaledBitmap33.getHeight(), matrix11, true);
+            Bitmap fourthScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap fourthTile = Bitmap.createBitmap(fourthScaled, 0, 0, fourthScaled.getWidth(), fourthScaled.getHeight(), fourthTileFlip, true);
 
 
-            resizedfinalBitmap2 = resizedfinalBitmap211111;
-            resizedfinalBitmap2 = overlay(resizedfinalBitmap2, resizedfinalBitmap2111111);
+            resizedfinalBitmap2 = overlay(thirdTile, fourthTile);
 
         } else if (i+1 == 6) {
-            Bitmap scaledBitmap = finalBitmap1;
-            scaledBitmap = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap11 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix_2, true);
+            Bitmap firstScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap firstTile = Bitmap.createBitmap(firstScaled, 0, 0, firstScaled.getWidth(), firstScaled.getHeight(), firstTileFlip, true);
 
-            Bitmap scaledBitmap111 = finalBitmap1;
-            scaledBitmap111 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211 = Bitmap.createBitmap(scaledBitmap111, 0, 0, scaledBitmap111.getWidth(), scaledBitmap111.getHeight(), matrix1, true);
+            Bitmap secondScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap secondTile = Bitmap.createBitmap(secondScaled, 0, 0, secondScaled.getWidth(), secondScaled.getHeight(), secondTileFlip, true);
 
-            resizedfinalBitmap1 = resizedfinalBitmap11;
-            resizedfinalBitmap1 = overlay(resizedfinalBitmap1, resizedfinalBitmap211);
+            resizedfinalBitmap1 = overlay(firstTile, secondTile);
 
-            Bitmap scaledBitmap22 = finalBitmap1;
-            scaledBitmap22 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() , true);
-            Bitmap resizedfinalBitmap211111 = Bitmap.createBitmap(scaledBitmap22, 0, 0, scaledBitmap22.getWidth(), scaledBitmap22.getHeight(), matrix_22, true);
+            Bitmap thirdScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap thirdTile = Bitmap.createBitmap(thirdScaled, 0, 0, thirdScaled.getWidth(), thirdScaled.getHeight(), thirdTileFlip, true);
 
-            Bitmap scaledBitmap33 = finalBitmap1;
-            scaledBitmap33 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap2111111 = Bitmap.createBitmap(scaledBitmap33, 0, 0, scaledBitmap33.getWidth(), scaledBitmap33.getHeight(), matrix11, true);
+            Bitmap fourthScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap fourthTile = Bitmap.createBitmap(fourthScaled, 0, 0, fourthScaled.getWidth(), fourthScaled.getHeight(), fourthTileFlip, true);
 
-            resizedfinalBitmap2 = resizedfinalBitmap211111;
-            resizedfinalBitmap2 = overlay(resizedfinalBitmap2, resizedfinalBitmap2111111);
+            resizedfinalBitmap2 = overlay(thirdTile, fourthTile);
 
         } else if (i+1 == 7) {
-            Bitmap scaledBitmap = finalBitmap1;
-            scaledBitmap = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap11 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix_2, true);
+            Bitmap firstScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap firstTile = Bitmap.createBitmap(firstScaled, 0, 0, firstScaled.getWidth(), firstScaled.getHeight(), firstTileFlip, true);
 
-            Bitmap scaledBitmap111 = finalBitmap1;
-            scaledBitmap111 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211 = Bitmap.createBitmap(scaledBitmap111, 0, 0, scaledBitmap111.getWidth(), scaledBitmap111.getHeight(), matrix1, true);
+            Bitmap secondScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap secondTile = Bitmap.createBitmap(secondScaled, 0, 0, secondScaled.getWidth(), secondScaled.getHeight(), secondTileFlip, true);
 
-            resizedfinalBitmap1 = resizedfinalBitmap11;
-            resizedfinalBitmap1 = overlay(resizedfinalBitmap1, resizedfinalBitmap211);
+            resizedfinalBitmap1 = overlay(firstTile, secondTile);
 
-            Bitmap scaledBitmap22 = finalBitmap1;
-            scaledBitmap22 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight()  , true);
-            Bitmap resizedfinalBitmap211111 = Bitmap.createBitmap(scaledBitmap22, 0, 0, scaledBitmap22.getWidth(), scaledBitmap22.getHeight(), matrix_22, true);
+            Bitmap thirdScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap thirdTile = Bitmap.createBitmap(thirdScaled, 0, 0, thirdScaled.getWidth(), thirdScaled.getHeight(), thirdTileFlip, true);
 
-            Bitmap scaledBitmap33 = finalBitmap1;
-            scaledBitmap33 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap2111111 = Bitmap.createBitmap(scaledBitmap33, 0, 0, scaledBitmap33.getWidth(), scaledBitmap33.getHeight(), matrix11, true);
+            Bitmap fourthScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap fourthTile = Bitmap.createBitmap(fourthScaled, 0, 0, fourthScaled.getWidth(), fourthScaled.getHeight(), fourthTileFlip, true);
 
-            resizedfinalBitmap2 = resizedfinalBitmap211111;
-            resizedfinalBitmap2 = overlay(resizedfinalBitmap2, resizedfinalBitmap2111111);
+            resizedfinalBitmap2 = overlay(thirdTile, fourthTile);
 
         } else if (i+1 == 8) {
-            Bitmap scaledBitmap = finalBitmap1;
-            scaledBitmap = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap11 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix_2, true);
+            Bitmap firstScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap firstTile = Bitmap.createBitmap(firstScaled, 0, 0, firstScaled.getWidth(), firstScaled.getHeight(), firstTileFlip, true);
 
-            Bitmap scaledBitmap111 = finalBitmap1;
-            scaledBitmap111 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211 = Bitmap.createBitmap(scaledBitmap111, 0, 0, scaledBitmap111.getWidth(), scaledBitmap111.getHeight(), matrix1, true);
+            Bitmap secondScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap secondTile = Bitmap.createBitmap(secondScaled, 0, 0, secondScaled.getWidth(), secondScaled.getHeight(), secondTileFlip, true);
 
-            resizedfinalBitmap1 = resizedfinalBitmap11;
-            resizedfinalBitmap1 = overlay(resizedfinalBitmap1, resizedfinalBitmap211);
+            resizedfinalBitmap1 = overlay(firstTile, secondTile);
 
-            Bitmap scaledBitmap22 = finalBitmap1;
-            scaledBitmap22 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() , true);
-            Bitmap resizedfinalBitmap211111 = Bitmap.createBitmap(scaledBitmap22, 0, 0, scaledBitmap22.getWidth(), scaledBitmap22.getHeight(), matrix_22, true);
+            Bitmap thirdScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap thirdTile = Bitmap.createBitmap(thirdScaled, 0, 0, thirdScaled.getWidth(), thirdScaled.getHeight(), thirdTileFlip, true);
 
-            Bitmap scaledBitmap33 = finalBitmap1;
-            scaledBitmap33 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap2111111 = Bitmap.createBitmap(scaledBitmap33, 0, 0, scaledBitmap33.getWidth(), scaledBitmap33.getHeight(), matrix11, true);
+            Bitmap fourthScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap fourthTile = Bitmap.createBitmap(fourthScaled, 0, 0, fourthScaled.getWidth(), fourthScaled.getHeight(), fourthTileFlip, true);
 
-            resizedfinalBitmap2 = resizedfinalBitmap211111;
-            resizedfinalBitmap2 = overlay(resizedfinalBitmap2, resizedfinalBitmap2111111);
+            resizedfinalBitmap2 = overlay(thirdTile, fourthTile);
 
         } else if (i+1 == 9) {
-            resizedfinalBitmap1 = finalBitmap1;
-            resizedfinalBitmap1 = resizedfinalBitmap1.createBitmap(resizedfinalBitmap1, 0, 0, resizedfinalBitmap1.getWidth(), resizedfinalBitmap1.getHeight(), matrix_2, true);
+            resizedfinalBitmap1 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), firstTileFlip, true);
 
-            resizedfinalBitmap2 = finalBitmap1;
-            resizedfinalBitmap2 = resizedfinalBitmap2.createBitmap(resizedfinalBitmap2, 0, 0, resizedfinalBitmap2.getWidth(), resizedfinalBitmap2.getHeight(), matrix1, true);
+            resizedfinalBitmap2 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), secondTileFlip, true);
 
         } else if (i+1 == 10) {
-            resizedfinalBitmap1 = finalBitmap1;
-            resizedfinalBitmap1 = resizedfinalBitmap1.createBitmap(resizedfinalBitmap1, 0, 0, resizedfinalBitmap1.getWidth(), resizedfinalBitmap1.getHeight(), matrix_2, true);
+            resizedfinalBitmap1 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), firstTileFlip, true);
 
-            resizedfinalBitmap2 = finalBitmap1;
-            resizedfinalBitmap2 = resizedfinalBitmap2.createBitmap(resizedfinalBitmap2, 0, 0, resizedfinalBitmap2.getWidth(), resizedfinalBitmap2.getHeight(), matrix1, true);
+            resizedfinalBitmap2 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), secondTileFlip, true);
 
         } else if (i+1 == 11) {
 
-            resizedfinalBitmap1 = finalBitmap1;
-            resizedfinalBitmap1 = resizedfinalBitmap1.createBitmap(resizedfinalBitmap1, 0, 0, resizedfinalBitmap1.getWidth(), resizedfinalBitmap1.getHeight(), matrix_2, true);
+            resizedfinalBitmap1 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), firstTileFlip, true);
 
-            resizedfinalBitmap2 = finalBitmap1;
-            resizedfinalBitmap2 = resizedfinalBitmap2.createBitmap(resizedfinalBitmap2, 0, 0, resizedfinalBitmap2.getWidth(), resizedfinalBitmap2.getHeight(), matrix1, true);
+            resizedfinalBitmap2 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), secondTileFlip, true);
 
 
         } else if (i+1 == 12) {
 
-            resizedfinalBitmap1 = finalBitmap1;
-            resizedfinalBitmap1 = resizedfinalBitmap1.createBitmap(resizedfinalBitmap1, 0, 0, resizedfinalBitmap1.getWidth(), resizedfinalBitmap1.getHeight(), matrix_2, true);
+            resizedfinalBitmap1 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), firstTileFlip, true);
 
-            resizedfinalBitmap2 = finalBitmap1;
-            resizedfinalBitmap2 = resizedfinalBitmap2.createBitmap(resizedfinalBitmap2, 0, 0, resizedfinalBitmap2.getWidth(), resizedfinalBitmap2.getHeight(), matrix1, true);
+            resizedfinalBitmap2 = Bitmap.createBitmap(finalBitmap1, 0, 0, finalBitmap1.getWidth(), finalBitmap1.getHeight(), secondTileFlip, true);
 
         } else if (i+1 == 13) {
 
-            Bitmap scaledBitmap = finalBitmap1;
-            scaledBitmap = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap11 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix_2, true);
+            Bitmap firstScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap firstTile = Bitmap.createBitmap(firstScaled, 0, 0, firstScaled.getWidth(), firstScaled.getHeight(), firstTileFlip, true);
 
-            Bitmap scaledBitmap111 = finalBitmap1;
-            scaledBitmap111 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211 = Bitmap.createBitmap(scaledBitmap111, 0, 0, scaledBitmap111.getWidth(), scaledBitmap111.getHeight(), matrix1, true);
+            Bitmap secondScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap secondTile = Bitmap.createBitmap(secondScaled, 0, 0, secondScaled.getWidth(), secondScaled.getHeight(), secondTileFlip, true);
 
-            resizedfinalBitmap1 = resizedfinalBitmap11;
-            resizedfinalBitmap1 = overlay(resizedfinalBitmap1, resizedfinalBitmap211);
+            resizedfinalBitmap1 = overlay(firstTile, secondTile);
 
-            Bitmap scaledBitmap22 = finalBitmap1;
-            scaledBitmap22 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211111 = Bitmap.createBitmap(scaledBitmap22, 0, 0, scaledBitmap22.getWidth(), scaledBitmap22.getHeight(), matrix_22, true);
+            Bitmap thirdScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap thirdTile = Bitmap.createBitmap(thirdScaled, 0, 0, thirdScaled.getWidth(), thirdScaled.getHeight(), thirdTileFlip, true);
 
-            Bitmap scaledBitmap33 = finalBitmap1;
-            scaledBitmap33 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap2111111 = Bitmap.createBitmap(scaledBitmap33, 0, 0, scaledBitmap33.getWidth(), scaledBitmap33.getHeight(), matrix11, true);
+            Bitmap fourthScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap fourthTile = Bitmap.createBitmap(fourthScaled, 0, 0, fourthScaled.getWidth(), fourthScaled.getHeight(), fourthTileFlip, true);
 
-            resizedfinalBitmap2 = resizedfinalBitmap211111;
-            resizedfinalBitmap2 = overlay(resizedfinalBitmap2, resizedfinalBitmap2111111);
+            resizedfinalBitmap2 = overlay(thirdTile, fourthTile);
 
         } else if (i+1 == 14) {
 
-            Bitmap scaledBitmap = finalBitmap1;
-            scaledBitmap = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap11 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix_2, true);
+            Bitmap firstScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap firstTile = Bitmap.createBitmap(firstScaled, 0, 0, firstScaled.getWidth(), firstScaled.getHeight(), firstTileFlip, true);
 
-            Bitmap scaledBitmap111 = finalBitmap1;
-            scaledBitmap111 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211 = Bitmap.createBitmap(scaledBitmap111, 0, 0, scaledBitmap111.getWidth(), scaledBitmap111.getHeight(), matrix1, true);
+            Bitmap secondScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap secondTile = Bitmap.createBitmap(secondScaled, 0, 0, secondScaled.getWidth(), secondScaled.getHeight(), secondTileFlip, true);
 
-            resizedfinalBitmap1 = resizedfinalBitmap11;
-            resizedfinalBitmap1 = overlay(resizedfinalBitmap1, resizedfinalBitmap211);
+            resizedfinalBitmap1 = overlay(firstTile, secondTile);
 
-            Bitmap scaledBitmap22 = finalBitmap1;
-            scaledBitmap22 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211111 = Bitmap.createBitmap(scaledBitmap22, 0, 0, scaledBitmap22.getWidth(), scaledBitmap22.getHeight(), matrix_22, true);
+            Bitmap thirdScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap thirdTile = Bitmap.createBitmap(thirdScaled, 0, 0, thirdScaled.getWidth(), thirdScaled.getHeight(), thirdTileFlip, true);
 
-            Bitmap scaledBitmap33 = finalBitmap1;
-            scaledBitmap33 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap2111111 = Bitmap.createBitmap(scaledBitmap33, 0, 0, scaledBitmap33.getWidth(), scaledBitmap33.getHeight(), matrix11, true);
+            Bitmap fourthScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap fourthTile = Bitmap.createBitmap(fourthScaled, 0, 0, fourthScaled.getWidth(), fourthScaled.getHeight(), fourthTileFlip, true);
 
-            resizedfinalBitmap2 = resizedfinalBitmap211111;
-            resizedfinalBitmap2 = overlay(resizedfinalBitmap2, resizedfinalBitmap2111111);
+            resizedfinalBitmap2 = overlay(thirdTile, fourthTile);
 
         } else if (i+1 == 15) {
 
-            Bitmap scaledBitmap22 = finalBitmap1;
-            scaledBitmap22 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211111 = Bitmap.createBitmap(scaledBitmap22, 0, 0, scaledBitmap22.getWidth(), scaledBitmap22.getHeight(), matrix_22, true);
+            Bitmap thirdScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap thirdTile = Bitmap.createBitmap(thirdScaled, 0, 0, thirdScaled.getWidth(), thirdScaled.getHeight(), thirdTileFlip, true);
 
-            Bitmap scaledBitmap33 = finalBitmap1;
-            scaledBitmap33 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap2111111 = Bitmap.createBitmap(scaledBitmap33, 0, 0, scaledBitmap33.getWidth(), scaledBitmap33.getHeight(), matrix11, true);
+            Bitmap fourthScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap fourthTile = Bitmap.createBitmap(fourthScaled, 0, 0, fourthScaled.getWidth(), fourthScaled.getHeight(), fourthTileFlip, true);
 
 
-            resizedfinalBitmap2 = resizedfinalBitmap211111;
-            resizedfinalBitmap2 = overlay(resizedfinalBitmap2, resizedfinalBitmap2111111);
+            resizedfinalBitmap2 = overlay(thirdTile, fourthTile);
 
-            Bitmap scaledBitmap = finalBitmap1;
-            scaledBitmap = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap11 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix_2, true);
+            Bitmap firstScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap firstTile = Bitmap.createBitmap(firstScaled, 0, 0, firstScaled.getWidth(), firstScaled.getHeight(), firstTileFlip, true);
 
-            Bitmap scaledBitmap111 = finalBitmap1;
-            scaledBitmap111 = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight() / 1, true);
-            Bitmap resizedfinalBitmap211 = Bitmap.createBitmap(scaledBitmap111, 0, 0, scaledBitmap111.getWidth(), scaledBitmap111.getHeight(), matrix1, true);
+            Bitmap secondScaled = Bitmap.createScaledBitmap(finalBitmap1, finalBitmap1.getWidth() / 2, finalBitmap1.getHeight(), true);
+            Bitmap secondTile = Bitmap.createBitmap(secondScaled, 0, 0, secondScaled.getWidth(), secondScaled.getHeight(), secondTileFlip, true);
 
-            resizedfinalBitmap1 = resizedfinalBitmap11;
-            resizedfinalBitmap1 = overlay(resizedfinalBitmap1, resizedfinalBitmap211);
+            resizedfinalBitmap1 = overlay(firstTile, secondTile);
 
 
         }
@@ -1764,10 +1707,10 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
         }
     }
 
-    private Matrix matrix_2;
-    private Matrix matrix1;
-    private Matrix matrix_22;
-    private Matrix matrix11;
+    private Matrix firstTileFlip;
+    private Matrix secondTileFlip;
+    private Matrix thirdTileFlip;
+    private Matrix fourthTileFlip;
 
     // Image with Mirror effect
     public Bitmap overlay(Bitmap bmp1, Bitmap bmp2) {
