@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Shows the image passed in the "uripath" extra and offers share targets. Each button sets
- * shareMode and calls ShareBitmap, so shareMode only tells which button was pressed last.
+ * shareMode and calls shareBitmap, so shareMode only tells which button was pressed last.
  */
 public class GalleryShare2 extends Activity {
 
@@ -121,7 +121,7 @@ public class GalleryShare2 extends Activity {
      * Modes are 1, 2, 3 and 7 for one named package each, 4 for the general chooser, 5 for mail
      * and 6 for setting the live wallpaper. An unknown mode does nothing.
      */
-    public void ShareBitmap() {
+    public void shareBitmap() {
         switch (shareMode) {
             case 1:
                 boolean installed1 = appInstalledOrNot("com.twitter.android");
@@ -225,20 +225,16 @@ public class GalleryShare2 extends Activity {
                 }
                 break;
             case 6:
-                Bitmap Bitmap7 = null;
                 // Uses the bitmap decoded in onCreate. The drawing below is inside a try, so a
                 // failure there only prints and the wallpaper step still runs.
-                Bitmap bitmap1 = photoshare;
-                if (bitmap1 != null) {
-                    Bitmap7 = bitmap1;
-                }
+                Bitmap wallpaper = photoshare;
                 try {
                     Bitmap bMapScaled = Bitmap.createBitmap(
-                            Bitmap7.getWidth(), Bitmap7.getHeight(),
+                            wallpaper.getWidth(), wallpaper.getHeight(),
                             Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bMapScaled);
-                    BitmapDrawable background = new BitmapDrawable(Bitmap7);
-                    background.setBounds(0, 0, Bitmap7.getWidth(), Bitmap7.getHeight());
+                    BitmapDrawable background = new BitmapDrawable(wallpaper);
+                    background.setBounds(0, 0, wallpaper.getWidth(), wallpaper.getHeight());
                     background.draw(canvas);
                     // PhotoFrameService reads its image from this static field, so it must be set
                     // before the wallpaper screen opens.
@@ -252,7 +248,7 @@ public class GalleryShare2 extends Activity {
                     // Above API 15, ACTION_CHANGE_LIVE_WALLPAPER with
                     // EXTRA_LIVE_WALLPAPER_COMPONENT opens this service's preview directly. Older
                     // releases only have the general chooser, so a custom toast is shown as well.
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         // The component is built from the service class itself, so it follows a
                         // rename or a move to another package.
                         String packageName = PhotoFrameService.class.getPackage()
@@ -429,20 +425,20 @@ public class GalleryShare2 extends Activity {
         LinearLayout setwall = (LinearLayout) findViewById(R.id.setwall_layout);
 
         // One Animation instance drives all seven layouts, so they bounce in step.
-        final Animation animFadeForms = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.share_bounce);
-        twitter.startAnimation(animFadeForms);
-        instagram.startAnimation(animFadeForms);
-        whatsapp.startAnimation(animFadeForms);
-        facebook.startAnimation(animFadeForms);
-        mail.startAnimation(animFadeForms);
-        others.startAnimation(animFadeForms);
-        setwall.startAnimation(animFadeForms);
+        final Animation shareBounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.share_bounce);
+        twitter.startAnimation(shareBounce);
+        instagram.startAnimation(shareBounce);
+        whatsapp.startAnimation(shareBounce);
+        facebook.startAnimation(shareBounce);
+        mail.startAnimation(shareBounce);
+        others.startAnimation(shareBounce);
+        setwall.startAnimation(shareBounce);
 
         twitter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareMode = 1;
-                ShareBitmap();
+                shareBitmap();
             }
         });
 
@@ -450,7 +446,7 @@ public class GalleryShare2 extends Activity {
             @Override
             public void onClick(View v) {
                 shareMode = 2;
-                ShareBitmap();
+                shareBitmap();
             }
         });
 
@@ -458,7 +454,7 @@ public class GalleryShare2 extends Activity {
             @Override
             public void onClick(View v) {
                 shareMode = 3;
-                ShareBitmap();
+                shareBitmap();
             }
         });
 
@@ -466,7 +462,7 @@ public class GalleryShare2 extends Activity {
             @Override
             public void onClick(View v) {
                 shareMode = 5;
-                ShareBitmap();
+                shareBitmap();
             }
         });
 
@@ -474,21 +470,21 @@ public class GalleryShare2 extends Activity {
             @Override
             public void onClick(View v) {
                 shareMode = 7;
-                ShareBitmap();
+                shareBitmap();
             }
         });
         others.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareMode = 4;
-                ShareBitmap();
+                shareBitmap();
             }
         });
         setwall.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareMode = 6;
-                ShareBitmap();
+                shareBitmap();
             }
         });
     }
