@@ -1292,7 +1292,7 @@ public class DisplayMirrorImage extends AppCompatActivity implements Animation.A
                 // API 23 and above get a content URI from FileProvider; older versions get a plain
                 // file URI. The authority string must match the provider declared for this
                 // package.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // savedFile is the file written by the latest saveImageToExternalStorage call,
                     // which must have run before click_type 1 is handled.
                     photoURI = FileProvider.getUriForFile(getApplicationContext(), "today.live_wallpaper.twins_photo_editor.fileprovider", savedFile);

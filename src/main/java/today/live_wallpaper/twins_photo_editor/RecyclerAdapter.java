@@ -24,27 +24,27 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
     private Context context;
     private ArrayList<Bitmap> effects;
     private  int[] thumbs;
-    private boolean ispaths;
+    private boolean showsDrawables;
 
 
-    public RecyclerAdapter(Context context, boolean s, ArrayList<Bitmap> effects)
+    public RecyclerAdapter(Context context, boolean showsDrawables, ArrayList<Bitmap> effects)
     {
         this.context = context;
-        ispaths = s;
+        this.showsDrawables = showsDrawables;
         this.effects = effects;
 
     }
 
 
-    public RecyclerAdapter(Context context, boolean s ,int[] thumbs ) {
+    public RecyclerAdapter(Context context, boolean showsDrawables ,int[] thumbs ) {
         this.context = context;
-        ispaths = s;
+        this.showsDrawables = showsDrawables;
         this.thumbs = thumbs ;
     }
     @Override
     public int getItemCount() {
         // The flag must match the constructor used, because the other source stays null.
-        if (ispaths)
+        if (showsDrawables)
             return thumbs.length;
         else
             return effects.size();
@@ -71,15 +71,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         displayMetrics = context.getResources().getDisplayMetrics();
         // The width is halved in int arithmetic and then a third is taken, so the side is screen
         // width / 6. For example, 1080 px gives 540, then a 180 px square.
-        double nn = (displayMetrics.widthPixels)/2 ;
-        int x = (int) nn ;
-       int h = (displayMetrics.heightPixels)/2  ;
-        LinearLayout.LayoutParams params  = new LinearLayout.LayoutParams(x/3,x/3);
-        System.out.println("width ....."+x);
+        int halfWidth = displayMetrics.widthPixels / 2;
+        LinearLayout.LayoutParams params  = new LinearLayout.LayoutParams(halfWidth/3,halfWidth/3);
+        System.out.println("width ....."+halfWidth);
         holder.container.setLayoutParams(params);
 
 
-        if (ispaths){
+        if (showsDrawables){
             holder.image_item.setImageResource(thumbs[position]);
         }
         else
@@ -135,8 +133,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.square_frame_item2, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
 

@@ -98,8 +98,7 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.MyVi
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.square_frame_item3, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
 

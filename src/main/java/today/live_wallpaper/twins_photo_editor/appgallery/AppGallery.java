@@ -108,7 +108,7 @@ public class AppGallery extends Activity {
         Intent in = new Intent(this.getApplicationContext(), GalleryShare2.class);
         File file = new File(paths.get(index));
         final Uri uri;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             uri = FileProvider.getUriForFile(this.getApplicationContext(), "today.live_wallpaper.twins_photo_editor.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -162,7 +162,7 @@ public class AppGallery extends Activity {
         if (resultCode == 101) {
             if (data != null) {
                 if (data.getBooleanExtra("deleted", false)) {
-                    new getData().execute();
+                    new ScanSavedImages().execute();
                 }
             }
         }
@@ -214,14 +214,14 @@ public class AppGallery extends Activity {
             }
         }));
 
-        new getData().execute();
+        new ScanSavedImages().execute();
     }
 
     /**
      * doInBackground does no work. The folder scan runs in onPostExecute on the main thread,
      * between the progress views appearing and hiding.
      */
-    private class getData extends AsyncTask<Void, Void, Void> {
+    private class ScanSavedImages extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {

@@ -25,11 +25,11 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.MyViewHo
     private Context context;
     private int thumbs[];
     private boolean ispaths;
-    private ArrayList<String> moviesList;
+    private ArrayList<String> paths;
     DisplayMetrics displayMetrics;
 
-    public OfflineAdapter(Context context, ArrayList<String> moviesList, boolean ispaths) {
-        this.moviesList = moviesList;
+    public OfflineAdapter(Context context, ArrayList<String> paths, boolean ispaths) {
+        this.paths = paths;
         this.context = context;
         this.ispaths = ispaths;
     }
@@ -43,7 +43,7 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.MyViewHo
     @Override
     public int getItemCount() {
         if (ispaths) {
-            return moviesList.size();
+            return paths.size();
         } else {
             return thumbs.length;
         }
@@ -66,24 +66,23 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.MyViewHo
 
         displayMetrics = context.getResources().getDisplayMetrics();
         // two columns: each cell is half the screen width
-        double tmpA = displayMetrics.widthPixels / 2.0;
         // On a 1080-pixel-wide screen each cell is 540 by 540.
-        int sizeimage = (int) tmpA;
+        int cellSize = displayMetrics.widthPixels / 2;
 
-        RequestBuilder<Drawable> crossFadeFactory;
+        RequestBuilder<Drawable> request;
 
         // Only path items are forced square and center-cropped. Resource thumbnails keep the item
         // layout's size.
         if (ispaths) {
-            holder.image_item.getLayoutParams().width = sizeimage;
-            holder.image_item.getLayoutParams().height = sizeimage;
+            holder.image_item.getLayoutParams().width = cellSize;
+            holder.image_item.getLayoutParams().height = cellSize;
             holder.image_item.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            crossFadeFactory = Glide.with(context).load(moviesList.get(position));
+            request = Glide.with(context).load(paths.get(position));
         } else {
-            crossFadeFactory = Glide.with(context).load(thumbs[position]);
+            request = Glide.with(context).load(thumbs[position]);
         }
         // Glide first shows a copy at half resolution, then the full image.
-        crossFadeFactory
+        request
                 .thumbnail(0.5f)
                 .into(holder.image_item);
 
