@@ -274,7 +274,7 @@ public class HomeScreenActivity extends Activity {
      * Binds the six grid slots and fills them from the stored file or the built-in list. When
      * online, it starts the download that later refreshes the grid.
      */
-    public void mainall() {
+    public void loadPromotedApps() {
         for (int i = 0; i < imageViewIds.length; i++) {
             MyView view = new MyView();
             view.imageView = (ImageView) findViewById(imageViewIds[i]);
@@ -395,9 +395,9 @@ public class HomeScreenActivity extends Activity {
 
         setContentView(R.layout.activity_home_screen);
         Fabric.with(this, new Crashlytics());
-        LinearLayout Main = (LinearLayout) findViewById(R.id.start_main);
+        LinearLayout startMain = (LinearLayout) findViewById(R.id.start_main);
         Animation pulse = AnimationUtils.loadAnimation(this, R.anim.btn_bounce);
-        Main.startAnimation(pulse);
+        startMain.startAnimation(pulse);
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
@@ -422,7 +422,7 @@ public class HomeScreenActivity extends Activity {
             }
         });
 
-        Main.setOnClickListener(new View.OnClickListener() {
+        startMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 View linearLayout = findViewById(R.id.sss);
@@ -434,7 +434,7 @@ public class HomeScreenActivity extends Activity {
         for (int i = 0; i < textViewIds.length; i++) {
             ((TextView) findViewById(textViewIds[i])).setTextSize(screenWidth / 65);
         }
-        mainall();
+        loadPromotedApps();
     }
 
     @Override

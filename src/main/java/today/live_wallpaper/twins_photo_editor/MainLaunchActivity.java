@@ -90,19 +90,19 @@ public class MainLaunchActivity extends Activity implements Animation.AnimationL
      * BitmapFactory treats like 1 (no subsampling). The decoder also rounds non-powers of two
      * down, so 3 acts like 2.
      */
-    private int calculateImageSize(BitmapFactory.Options options, int reqDesiredSize) {
+    private int calculateInSampleSize(BitmapFactory.Options options, int reqDesiredSize) {
         // Raw height and width of image
         final int height = options.outHeight;
         final int width = options.outWidth;
-        float floatViewSize;
+        float longerSide;
         if(width>=height)
         {
-            floatViewSize=(float)width;
+            longerSide=width;
         }
         else
-            floatViewSize=(float)height;
+            longerSide=height;
 
-       return Math.round((float) floatViewSize / (float) reqDesiredSize);
+       return Math.round(longerSide / reqDesiredSize);
     }
 
 
@@ -258,7 +258,7 @@ public class MainLaunchActivity extends Activity implements Animation.AnimationL
                     desireSize = 1000;
 
                 }
-                options.inSampleSize = calculateImageSize(options, desireSize);
+                options.inSampleSize = calculateInSampleSize(options, desireSize);
                 options.inJustDecodeBounds = false;
                 finalBitmap = BitmapFactory.decodeFile(imagePath, options);
                 if (finalBitmap == null) {

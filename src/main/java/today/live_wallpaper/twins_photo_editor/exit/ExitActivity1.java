@@ -296,8 +296,8 @@ public class ExitActivity1 extends Activity {
                     // The flag is true once the exit thread is done. Until then it is checked
                     // again every 2000 ms, with the first check at once. When true, the file is
                     // reread after 500 ms; if it is still empty, the current tiles stay.
-                    boolean isExitThreadRunning = HomeScreenActivity.isExitThreadCompleted();
-                    if (isExitThreadRunning) {
+                    boolean exitThreadCompleted = HomeScreenActivity.isExitThreadCompleted();
+                    if (exitThreadCompleted) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
